@@ -1,0 +1,7 @@
+package com.syvotix.apps.base.mvp;
+
+/**
+ * Marker type for views.
+ */
+interface V {
+}

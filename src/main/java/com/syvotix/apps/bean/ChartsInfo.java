@@ -1,0 +1,9 @@
+package com.syvotix.apps.bean;
+
+/**
+ * Video header shown above the ranking.
+ */
+public class ChartsInfo {
+    public String VideoTitle;
+    public String VideoImg;
+}

@@ -1,0 +1,8 @@
+package com.syvotix.apps.bean;
+
+/**
+ * Holds one flag.
+ */
+public class RecordPageStatusBean {
+    public boolean haveRecord;
+}

@@ -1,0 +1,11 @@
+package com.syvotix.apps.bean;
+
+/**
+ * Holds msg, ecoid and states.
+ */
+public class SearchPayDetail {
+    public String msg;
+    public int ecoid;
+    public int states;
+
+}

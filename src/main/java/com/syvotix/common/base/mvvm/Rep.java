@@ -1,0 +1,14 @@
+package com.syvotix.common.base.mvvm;
+
+/**
+ * * View
+ * *   ↓↑
+ * ViewModel
+ * *   ↓↑
+ * Repository
+ * *   ↓↑
+ * DataBase     http
+ */
+public interface Rep {
+
+}
