@@ -1,0 +1,15 @@
+// Stand-in for the old WeChat SDK's SendAuth (not served by any registry): the login
+// authorisation request.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public final class SendAuth {
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+}
