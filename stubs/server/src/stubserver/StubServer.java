@@ -46,6 +46,7 @@ public final class StubServer implements HttpHandler {
         Registry r = new Registry();
         FileCalls.register(r, filesDir);
         HomeCalls.register(r);
+        RewardCalls.register(r);
         return r;
     }
 
@@ -161,7 +162,8 @@ public final class StubServer implements HttpHandler {
             }
         }
         synchronized (store) {
-            return h.handle(req, store);
+            Reply refused = req.style == Request.Style.API ? Security.check(req, store) : null;
+            return refused != null ? refused : h.handle(req, store);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.base.httpretrofit.RetrofitManager;
 import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
-import com.syvotix.common.util.DesUtil;
+import com.syvotix.apps.utils.DesUtil;
 import com.syvotix.learnadulteninhand.R;
 import com.jaeger.library.StatusBarUtil;
 

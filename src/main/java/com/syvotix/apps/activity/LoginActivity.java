@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.syvotix.apps.aoid.AoidUtils;
 import com.syvotix.apps.aoid.OnNewDeciceCallback;
-import com.syvotix.apps.aoid.PhoneDeviceUtil2;
+import com.syvotix.apps.utils.PhoneDeviceUtil2;
 import com.syvotix.apps.base.BaseApp;
 import com.syvotix.apps.base.BaseAppProxy;
 import com.syvotix.apps.base.MainFragment;
@@ -42,7 +42,7 @@ import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.common.config.ConfigsCommon;
-import com.syvotix.common.util.DesUtil;
+import com.syvotix.apps.utils.DesUtil;
 import com.syvotix.common.util.ToastUtil;
 import com.syvotix.learnadulteninhand.R;
 import com.blankj.utilcode.util.ActivityUtils;

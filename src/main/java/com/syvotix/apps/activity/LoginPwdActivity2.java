@@ -599,9 +599,9 @@ public class LoginPwdActivity2
     public void loginNew() {
         showLoading();
      MobclickAgent.onEvent(LoginPwdActivity2.this, "Login_Click");
-        final String userEmail = com.syvotix.common.util.DesUtil.encipherAES2Base64(
+        final String userEmail = com.syvotix.apps.utils.DesUtil.encipherAES2Base64(
                 et_usertel.getText().toString().trim());
-        final String userPassword = com.syvotix.common.util.DesUtil.encipherAES2Base64(et_password.getText().toString().trim());
+        final String userPassword = com.syvotix.apps.utils.DesUtil.encipherAES2Base64(et_password.getText().toString().trim());
         HashMap<String,String> paramsRetrofit = new HashMap<>();
         try {
             paramsRetrofit.put("device_token", PhoneDeviceUtil2.getDeviceID());

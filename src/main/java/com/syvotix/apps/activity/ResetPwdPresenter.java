@@ -7,7 +7,7 @@ import com.syvotix.base.httpretrofit.HttpUtil;
 import com.syvotix.base.httpretrofit.RetrofitManager;
 import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
-import com.syvotix.common.util.DesUtil;
+import com.syvotix.apps.utils.DesUtil;
 import com.syvotix.common.util.ToastUtil;
 
 import java.util.HashMap;

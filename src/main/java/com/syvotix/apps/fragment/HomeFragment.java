@@ -62,7 +62,7 @@ import com.syvotix.apps.utils.HttpUtil;
 import com.syvotix.apps.utils.MyLogUtil;
 import com.syvotix.apps.utils.SPUtil;
 import com.syvotix.apps.utils.retrofit.PostService;
-import com.syvotix.apps.utils.retrofit.RetrofitManager;
+import com.syvotix.base.httpretrofit.RetrofitManager;
 import com.syvotix.apps.view.HomeLyricsView;
 import com.syvotix.apps.view.HomePushDialog;
 import com.syvotix.apps.view.ImageCycleView;

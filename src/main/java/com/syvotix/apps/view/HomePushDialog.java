@@ -22,7 +22,7 @@ import com.syvotix.apps.utils.ToastUtil;
 import com.syvotix.apps.utils.retrofit.BaseResponse;
 import com.syvotix.apps.utils.retrofit.HttpUtil;
 import com.syvotix.apps.utils.retrofit.PostService;
-import com.syvotix.apps.utils.retrofit.RetrofitManager;
+import com.syvotix.base.httpretrofit.RetrofitManager;
 import com.syvotix.learnadulteninhand.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

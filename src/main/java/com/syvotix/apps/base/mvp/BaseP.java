@@ -21,7 +21,7 @@ import com.syvotix.apps.utils.SPUtil;
 import com.syvotix.apps.utils.UserUtils;
 import com.syvotix.apps.utils.retrofit.FileService;
 import com.syvotix.apps.utils.retrofit.HttpUtil;
-import com.syvotix.apps.utils.retrofit.RetrofitManager;
+import com.syvotix.base.httpretrofit.RetrofitManager;
 import com.syvotix.base.httpretrofit.URLUtils;
 import com.syvotix.base.httpretrofit.callback.CallBackForRetrofitChild;
 import com.syvotix.learnadulteninhand.R;

@@ -25,11 +25,11 @@ public class HttpUtil extends com.syvotix.base.httpretrofit.HttpUtil {
 		postURLIPiesapi("/api/Common/" + url, params, callback);
 	}
 
-	public static void postKYX(String url, HashMap<String, String> params, Callback callback) {
+	public static void postKYX(String url, HashMap params, Callback callback) {
         postURLIPiesapi("/api/KouYuXiu/" + url, params, callback);
     }
 
-	public static void postURLPrimarySchool(String url, HashMap<String, String> params, Callback callback) {
+	public static void postURLPrimarySchool(String url, HashMap params, Callback callback) {
         postURLIPiesapi("/api/PrimarySchool/" + url, params, callback);
     }
 

@@ -35,7 +35,7 @@ public interface PostService {
 	@POST("https://api.example/api/PrimarySchool/PrimarySchool_UserSignIn")
 	@Headers("Authorization: Authorization")
 	@FormUrlEncoded
-	Call<NewSIgnBean> singed(@FieldMap Map<String, String> params);
+	Call<NewSIgnBean> singed(@FieldMap Map<String, Object> params);
 
 	@POST("https://api.example/api/PrimarySchool/PrimarySchool_GetTutorSelfTime")
 	@Headers("Authorization: Authorization")
