@@ -329,7 +329,7 @@ public class LoginPwdActivity2
                 spUtil.putSPValue("uid", result.data.UID);
             }
             spUtil.putSPValue("uname", result.data.UserName);
-            spUtil.putSPValue("uemail", TextUtils.isEmpty(result.data.Email) ? "==" : result.data.Email);
+            spUtil.putSPValue("u_email", TextUtils.isEmpty(result.data.Email) ? "==" : result.data.Email);
             spUtil.putSPValue("Uc_Uid", result.data.Uc_Uid);
             spUtil.putSPValue("isVip", result.data.isVip);
             spUtil.putSPValue("IsShow", result.data.IsShow);
@@ -655,7 +655,7 @@ public class LoginPwdActivity2
                             }
                             spUtil.putSPValue("uname", register.UserName);
                             spUtil.putSPValue(
-                                    "uemail",
+                                    "u_email",
                                     TextUtils.isEmpty(register.Email) ? "=="
                                             : register.Email);
                             if(TextUtils.isEmpty(register.getUserToken())){

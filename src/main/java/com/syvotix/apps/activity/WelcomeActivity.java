@@ -132,7 +132,7 @@ public class WelcomeActivity extends BaseActivity
     {
         // No stored email always goes to login. With an email, VIPPAGE_CURRENTITEM_ID 3 goes to
         // free-listen without checking login; otherwise the login state decides.
-        String sp = SPUtil.getSpUtil( "user_info", MODE_PRIVATE).getSPValue("uemail", null);
+        String sp = SPUtil.getSpUtil( "user_info", MODE_PRIVATE).getSPValue("u_email", null);
         if(TextUtils.isEmpty(sp)){
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);

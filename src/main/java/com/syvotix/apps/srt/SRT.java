@@ -4,7 +4,7 @@ package com.syvotix.apps.srt;
  * One subtitle entry: shown from beginTime to endTime (ms); srt1 is its first text line, srt2 the
  * second (e.g. the translation).
  */
-public class SRT {
+public class SRT implements java.io.Serializable {
     private int beginTime;
     private int endTime;
     private String srt1;

@@ -32,7 +32,7 @@ public class UserUtils {
 
         spUtils.putSPValue("uid", 0);
         spUtils.putSPValue("Uc_Uid", 0);
-        spUtils.putSPValue("uemail", "");
+        spUtils.putSPValue("u_email", "");
 
         Constants.Extra.setUIdNew(0);
         Constants.Extra.setWaiJiaoUIdNew(0);

@@ -147,7 +147,7 @@ public class AllteachersFragment extends Base_F {
             if (top) {
                 String startParam = "&start=" + selectedtimelast;
             }
-            String username = Constants.Extra.getWaiJiaoUId();
+            String username = String.valueOf(Constants.Extra.getWaiJiaoUId());
             int COID = BaseApp.coid;
             top = !TextUtils.isEmpty(selectedtimelast) && !TextUtils.equals(selectedtimelast, "所有时间");
             // Without a selected time the teachers are always fetched by order

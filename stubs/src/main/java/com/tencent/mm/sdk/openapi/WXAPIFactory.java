@@ -3,6 +3,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -39,6 +40,12 @@ public class WXAPIFactory {
         @Override
         public boolean sendReq(BaseReq req) {
             Log.i(TAG, "WeChat not installed; not sending " + (req == null ? null : req.getClass().getSimpleName()));
+            return false;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            // Nothing was sent to WeChat, so no intent carries an answer from it.
             return false;
         }
     }
