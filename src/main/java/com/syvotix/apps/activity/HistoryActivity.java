@@ -1,26 +1,12 @@
 package com.syvotix.apps.activity;
 
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
-import android.widget.ListView;
+import android.widget.BaseAdapter;
 
 import com.syvotix.apps.adapter.HistoryAdapter;
 import com.syvotix.apps.bean.History;
 import com.syvotix.apps.bean.HistoryResult;
-import com.syvotix.apps.utils.Constants;
-import com.syvotix.apps.utils.HttpUtil;
-import com.syvotix.apps.utils.ToastUtil;
-import com.syvotix.apps.view.CircularProgress;
-import com.syvotix.apps.view.NullViewData;
-import com.syvotix.apps.view.RefreshLayout;
-import com.syvotix.apps.view.TitleBarView;
 import com.syvotix.learnadulteninhand.R;
 import com.google.gson.Gson;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-
-import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,130 +16,54 @@ import java.util.List;
  * (HistoryAdapter: the row opens the lesson with the user's dub, its button continues practising).
  * The first page reloads on every resume, so a practice just finished shows up.
  */
-public class HistoryActivity extends BaseFramentActivity implements SwipeRefreshLayout.OnRefreshListener,
-        RefreshLayout.OnLoadListener {
+public class HistoryActivity extends PagedListActivity<History> {
 
-    private static final int PAGE_SIZE = 20;
-    private CircularProgress mProgressBar;
-    private RefreshLayout mRefreshLayout;
-    private NullViewData viewError;
     private HistoryAdapter adapter;
-    /** Every record loaded so far; the adapter gets a copy of it after each page. */
-    private List<History> histories = new ArrayList<History>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_history);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.view_title_bar);
-        titleBar.setleftImgButtonOnClick(this);
-        titleBar.setTitle(getString(R.string.history_title));
-        mProgressBar = (CircularProgress) findViewById(R.id.probar);
-        viewError = (NullViewData) findViewById(R.id.view_null);
-        mRefreshLayout = (RefreshLayout) findViewById(R.id.swipe_container);
-        ListView listView = (ListView) findViewById(R.id.list);
+    protected int getLayoutId() {
+        return R.layout.activity_history;
+    }
 
-        mRefreshLayout.setFooterView(getApplicationContext(), listView, R.layout.listview_footer);
-        mRefreshLayout.setColorSchemeResources(R.color.google_blue, R.color.google_green,
-                R.color.google_red, R.color.google_yellow);
-        mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.setOnLoadListener(this);
-        viewError.setBtnClick(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadData(0);
-            }
-        });
+    @Override
+    protected int getTitleRes() {
+        return R.string.history_title;
+    }
+
+    @Override
+    protected int getEmptyRes() {
+        return R.string.history_empty;
+    }
+
+    @Override
+    protected int getNoMoreRes() {
+        return R.string.history_no_more;
+    }
+
+    @Override
+    protected int getNetErrorRes() {
+        return R.string.history_net_error;
+    }
+
+    @Override
+    protected String getAction() {
+        return "GetLearningHistory";
+    }
+
+    @Override
+    protected BaseAdapter createAdapter() {
         adapter = new HistoryAdapter(this, new ArrayList<History>());
-        listView.setAdapter(adapter);
+        return adapter;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        loadData(0);
-        Constants.Config.setonResumeActivity(this);
+    protected void setAdapterItems(List<History> items) {
+        adapter.addItemHistory(items);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        Constants.Config.setonPauseActivity(this);
-    }
-
-    @Override
-    public void onRefresh() {
-        loadData(0);
-    }
-
-    @Override
-    public void onLoad() {
-        loadData(histories.size());
-    }
-
-    /**
-     * Asks for the records from start on; start 0 replaces the list, any other start appends.
-     */
-    void loadData(final int start) {
-        if (start == 0 && !mRefreshLayout.isRefreshing()) mProgressBar.setVisibility(View.VISIBLE);
-        RequestParams params = new RequestParams();
-        params.put("Action", "GetLearningHistory");
-        params.put("UID", Constants.Extra.getUId());
-        params.put("start", start);
-        params.put("pageSize", PAGE_SIZE);
-        HttpUtil.get("https://api.example/ECI/ashxapi/IES_Base.ashx?AppKey=YOUR_APP_KEY", params, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String response) {
-                endLoading();
-                HistoryResult result;
-                try {
-                    result = new Gson().fromJson(response, HistoryResult.class);
-                } catch (Exception e) {
-                    result = null;
-                }
-                if (result == null) {
-                    showError(start);
-                } else if (result.code != 0) {
-                    ToastUtil.showLongToast(getApplicationContext(), result.msg);
-                } else {
-                    showPage(start, result.data);
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                endLoading();
-                showError(start);
-            }
-        });
-    }
-
-    private void showPage(int start, List<History> page) {
-        if (start == 0) histories.clear();
-        if (page != null) histories.addAll(page);
-        adapter.addItemHistory(histories);
-        adapter.notifyDataSetChanged();
-        if (histories.isEmpty()) {
-            viewError.setVisibiByGone(View.VISIBLE, getString(R.string.history_empty));
-        } else {
-            viewError.setVisibiByGone(View.GONE, null);
-            if (start > 0 && (page == null || page.isEmpty())) {
-                ToastUtil.showLongToast(getApplicationContext(), getString(R.string.history_no_more));
-            }
-        }
-    }
-
-    private void showError(int start) {
-        if (start == 0 && histories.isEmpty()) {
-            viewError.setVisibiByGone(View.VISIBLE, getString(R.string.history_net_error));
-        } else {
-            ToastUtil.showLongToast(getApplicationContext(), getString(R.string.net_exception));
-        }
-    }
-
-    private void endLoading() {
-        mProgressBar.setVisibility(View.GONE);
-        mRefreshLayout.setRefreshing(false);
-        mRefreshLayout.setLoading(false);
+    protected Page<History> parse(String response) {
+        HistoryResult result = new Gson().fromJson(response, HistoryResult.class);
+        return result == null ? null : new Page<History>(result.code, result.msg, result.data);
     }
 }
