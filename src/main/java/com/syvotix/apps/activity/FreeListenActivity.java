@@ -2,7 +2,6 @@ package com.syvotix.apps.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import com.syvotix.apps.base.BaseApp;
 import com.syvotix.apps.base.MainFragment;
 import com.syvotix.apps.bean.MesResult;
+import com.syvotix.apps.wedget.CountDownUtil;
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.utils.DialogUtil;
 import com.syvotix.apps.utils.HttpUtil;
@@ -33,7 +33,7 @@ public class FreeListenActivity extends BaseActivityy {
     private EditText mEtPhone;
     private EditText mEtCode;
     private Button mBtnCode;
-    private CountDownTimer mCountDown;
+    private CountDownUtil mCountDown;
 
     @Override
     protected int getLayoutId() {
@@ -108,18 +108,8 @@ public class FreeListenActivity extends BaseActivityy {
     }
 
     private void startCountDown() {
-        mCountDown = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mBtnCode.setText(getString(R.string.register_code_wait, millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-                mBtnCode.setEnabled(true);
-                mBtnCode.setText(R.string.get_seccode);
-            }
-        }.start();
+        mCountDown = new CountDownUtil(mBtnCode).setCountDownMillis(60 * 1000)
+                .setPreAndSuffix("Resend (", "s)", getString(R.string.get_seccode)).start();
     }
 
     /** 绑定手机号 (SynchronousData) for the current user; success opens the adviser notice. */
@@ -177,7 +167,7 @@ public class FreeListenActivity extends BaseActivityy {
 
     @Override
     protected void onDestroy() {
-        if (mCountDown != null) mCountDown.cancel();
+        if (mCountDown != null) mCountDown.setCancel();
         super.onDestroy();
     }
 

@@ -2,7 +2,6 @@ package com.syvotix.apps.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.syvotix.apps.base.mvp.BaseP;
 import com.syvotix.apps.bean.BaseAesBean;
 import com.syvotix.apps.model.LoginBean;
 import com.syvotix.apps.presenter.LoginPresenter;
+import com.syvotix.apps.wedget.CountDownUtil;
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.utils.DesUtil;
 import com.syvotix.apps.utils.DialogUtil;
@@ -50,7 +50,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private EditText mEtCode;
     private Button mBtnCode;
     private CheckBox mCbAgree;
-    private CountDownTimer mCountDown;
+    private CountDownUtil mCountDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,18 +134,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void startCountDown() {
-        mCountDown = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mBtnCode.setText(getString(R.string.register_code_wait, millisUntilFinished / 1000));
-            }
-
-            @Override
-            public void onFinish() {
-                mBtnCode.setEnabled(true);
-                mBtnCode.setText(R.string.get_seccode);
-            }
-        }.start();
+        mCountDown = new CountDownUtil(mBtnCode).setCountDownMillis(60 * 1000)
+                .setPreAndSuffix("Resend (", "s)", getString(R.string.get_seccode)).start();
     }
 
     /** 注册：the agreement must be ticked; the phone is sent encrypted, the code as typed. */
@@ -247,7 +237,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        if (mCountDown != null) mCountDown.cancel();
+        if (mCountDown != null) mCountDown.setCancel();
         super.onDestroy();
     }
 }
