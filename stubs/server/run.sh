@@ -1,26 +1,28 @@
 #!/usr/bin/env bash
-# run.sh <classpath> <workdir>: makes the keys (keys.sh), ends an earlier stand-in still holding
-# 127.0.0.1:80/443, then runs stubserver.StubServer in the foreground (exec, so the caller's
-# process is the server and ending it ends the server).
+# run.sh <classpath> <workdir> [ip]: makes the keys (keys.sh) and <workdir>/hosts (the hosts file
+# beside this script, pointed at ip, default 127.0.0.1), ends an earlier stand-in still holding
+# ip:80/443, then runs stubserver.StubServer in the foreground (exec, so the caller's process is
+# the server and ending it ends the server).
 set -euo pipefail
 here="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 cp="${1:?usage: run.sh <classpath> <workdir>}"
 work="${2:?usage: run.sh <classpath> <workdir>}"
+ip="${3:-127.0.0.1}"
 mkdir -p "$work"
 work="$(cd "$work" && pwd)"
 pidfile="$work/stub.pid"
 
-is_stub() {   # is this pid a running stand-in?
-    [ -r "/proc/$1/cmdline" ] && tr '\0' ' ' < "/proc/$1/cmdline" | grep -q 'stubserver\.StubServer'
+is_stub() {   # is this pid a running stand-in on $ip?
+    [ -r "/proc/$1/cmdline" ] && tr '\0' ' ' < "/proc/$1/cmdline" | grep -q "stub\.ip=$ip .*stubserver\.StubServer"
 }
 
-port_pids() { # pids listening on local TCP port $1
+port_pids() { # pids listening on local TCP port $1 of $ip
     if command -v ss >/dev/null 2>&1; then
-        ss -ltnpH "sport = :$1" 2>/dev/null | grep -o 'pid=[0-9]*' | cut -d= -f2 || true
+        ss -ltnpH "src $ip:$1" 2>/dev/null | grep -o 'pid=[0-9]*' | cut -d= -f2 || true
     elif command -v fuser >/dev/null 2>&1; then
         fuser -n tcp "$1" 2>/dev/null | tr -s ' ' '\n' | grep -E '^[0-9]+$' || true
     elif command -v lsof >/dev/null 2>&1; then
-        lsof -t -iTCP:"$1" -sTCP:LISTEN 2>/dev/null || true
+        lsof -t -iTCP@"$ip":"$1" -sTCP:LISTEN 2>/dev/null || true
     fi
 }
 
@@ -42,5 +44,6 @@ for port in 80 443; do
 done
 
 bash "$here/keys.sh" "$work"
+awk -v ip="$ip" '/^[0-9]/ { $1 = ip } { print }' "$here/hosts" > "$work/hosts"
 echo $$ > "$pidfile"
-exec java -cp "$cp" -Dstub.data="$here/data.json" -Dstub.files="$here/files" stubserver.StubServer "$work"
+exec java -cp "$cp" -Dstub.ip="$ip" -Dstub.data="$here/data.json" -Dstub.files="$here/files" stubserver.StubServer "$work"

@@ -11,9 +11,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
- * The in-memory data of the stand-in, seeded from data.json: each top-level key is a list
+ * The in-memory data of the stand-in, seeded from data.json and each data/*.json beside it (one
+ * per area; lists under the same key are joined, records merged): each top-level key is a list
  * (JSON array of records) or a single record (JSON object). Handlers read and change it; the
  * dispatcher runs one handler at a time while holding this object's lock, so no handler needs its
  * own locking. Nothing is written back to the seed file.
@@ -27,12 +29,36 @@ public final class Store {
     }
 
     public static Store load(Path seed) throws IOException {
+        JsonObject root = read(seed);
+        Path areas = seed.resolveSibling("data");
+        if (Files.isDirectory(areas)) {
+            try (Stream<Path> files = Files.list(areas)) {
+                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                    for (Map.Entry<String, JsonElement> entry : read(p).entrySet()) {
+                        JsonElement have = root.get(entry.getKey());
+                        if (have != null && have.isJsonArray() && entry.getValue().isJsonArray()) {
+                            have.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                        } else if (have != null && have.isJsonObject() && entry.getValue().isJsonObject()) {
+                            for (Map.Entry<String, JsonElement> field : entry.getValue().getAsJsonObject().entrySet()) {
+                                have.getAsJsonObject().add(field.getKey(), field.getValue());
+                            }
+                        } else {
+                            root.add(entry.getKey(), entry.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        return new Store(root);
+    }
+
+    private static JsonObject read(Path seed) throws IOException {
         String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
         JsonElement e = new JsonParser().parse(text);
         if (!e.isJsonObject()) {
             throw new IOException("seed data must be a JSON object: " + seed);
         }
-        return new Store(e.getAsJsonObject());
+        return e.getAsJsonObject();
     }
 
     /** The list under this key; an empty one is created when the seed has none. */

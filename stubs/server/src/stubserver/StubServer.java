@@ -23,8 +23,9 @@ import java.util.concurrent.Executors;
 
 /**
  * The backend stand-in: one handler on 127.0.0.1:80 (http) and 127.0.0.1:443 (https, the
- * keystore made by keys.sh), for every host and path. Calls are found by path and action name
- * (see Registry); the answer comes from the Store seeded from data.json.
+ * keystore made by keys.sh), for every host and path; the system property stub.ip names another
+ * loopback address. Calls are found by path and action name
+ * (see Registry); the answer comes from the Store seeded from data.json and data/*.json.
  *
  * <p>Usage: StubServer &lt;workdir&gt; [data.json]. The data file may also be given as the system
  * property stub.data; static files are served from stub.files (default: "files" beside the data
@@ -70,7 +71,7 @@ public final class StubServer implements HttpHandler {
         Store store = Store.load(data);
         Registry registry = routes(filesDir);
         StubServer handler = new StubServer(registry, store);
-        InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        InetAddress loopback = InetAddress.getByName(System.getProperty("stub.ip", "127.0.0.1"));
         ExecutorService pool = Executors.newFixedThreadPool(8);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 50);
@@ -84,7 +85,8 @@ public final class StubServer implements HttpHandler {
 
         http.start();
         https.start();
-        System.out.println("[stub] ready on 127.0.0.1:" + httpPort + " (http) and 127.0.0.1:" + httpsPort
+        String ip = loopback.getHostAddress();
+        System.out.println("[stub] ready on " + ip + ":" + httpPort + " (http) and " + ip + ":" + httpsPort
                 + " (https); " + registry.actionCount() + " actions; data " + data + "; files " + filesDir);
         System.out.flush();
     }
