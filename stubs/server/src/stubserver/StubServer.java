@@ -47,6 +47,8 @@ public final class StubServer implements HttpHandler {
         Registry r = new Registry();
         FileCalls.register(r, filesDir);
         HomeCalls.register(r);
+        ArticleCalls.register(r);
+        OpenClassCalls.register(r);
         RewardCalls.register(r);
         return r;
     }
@@ -57,6 +59,7 @@ public final class StubServer implements HttpHandler {
             System.exit(2);
         }
         Path workdir = Paths.get(args[0]).toAbsolutePath();
+        System.setProperty("stub.work", workdir.toString());
         String dataArg = args.length > 1 ? args[1] : System.getProperty("stub.data");
         if (dataArg == null) {
             System.err.println("no seed data: pass it as the second argument or -Dstub.data=...");
