@@ -3,14 +3,31 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** Articles (server-api.md section 2.2, H6 and H7): the paged list and one article's content. */
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Articles (server-api.md section 2.2, H6 and H7): the paged list and one article's content; and
+ * their pictures, which the screens load from {host}/admin/uploads/ (files from stubs/server/files).
+ */
 final class ArticleCalls {
     private ArticleCalls() {
     }
 
-    static void register(Registry r) {
+    static void register(Registry r, Path filesDir) {
         r.action("GetArticeList", ArticleCalls::getArticeList);
         r.action("GetOneArtice", ArticleCalls::getOneArtice);
+        r.path("/admin/uploads/", (req, store) -> picture(req, filesDir));
+    }
+
+    /** GET /admin/uploads/&lt;name&gt;: the file of that name in the stand-in's files folder. */
+    static Reply picture(Request req, Path dir) throws Exception {
+        String name = req.path.substring("/admin/uploads/".length());
+        Path f = dir.resolve(name);
+        if (!name.matches("[A-Za-z0-9._-]+") || name.startsWith(".") || !Files.isRegularFile(f)) {
+            return Reply.text(404, "no such file");
+        }
+        return Reply.raw(200, FileCalls.typeOf(name), Files.readAllBytes(f));
     }
 
     /** H6, KYX GetArticeList start, length: that slice of "articles" (newest first); [] past the end. */

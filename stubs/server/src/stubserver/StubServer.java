@@ -47,7 +47,7 @@ public final class StubServer implements HttpHandler {
         Registry r = new Registry();
         FileCalls.register(r, filesDir);
         HomeCalls.register(r);
-        ArticleCalls.register(r);
+        ArticleCalls.register(r, filesDir);
         OpenClassCalls.register(r);
         RewardCalls.register(r);
         return r;
