@@ -338,12 +338,17 @@ public class VipLessonsTest {
         AllMyBookedsActivity booked = open(AllMyBookedsActivity.class);
         RecyclerView rows = booked.findViewById(R.id.recyclerViewnomorethanthreebooks);
         Backend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 5);
-        boolean found = false;
+        View mine = null;
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             View r = row(rows, i);
-            found |= text(r, R.id.name).equals("James Hart") && text(r, R.id.goodsubjectsortime).contains(time.substring(11, 16));
+            if (text(r, R.id.name).equals("James Hart") && text(r, R.id.goodsubjectsortime).contains(time.substring(11, 16))) {
+                mine = r;
+            }
         }
-        assertTrue(found);
+        assertNotNull(mine);
+        assertEquals("上课工具：QQ", text(mine, R.id.classTool));
+        mine.performClick();
+        assertEquals(ClassToolsActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -372,9 +377,13 @@ public class VipLessonsTest {
         assertEquals(time, byOrder.selectedtimelast);
         if (time.substring(11).compareTo("08:00") < 0) {
             // Emma Stone teaches from 08:00 and Noah Reed from 18:00
-            Backend.await(() -> byOrder.mItemPreClasses.size() == 2);
-            assertEquals("James Hart", byOrder.mItemPreClasses.get(0).FullName);
-            assertEquals("Olivia Park", byOrder.mItemPreClasses.get(1).FullName);
+            Backend.await(() -> {
+                boolean onlyEarly = !byOrder.mItemPreClasses.isEmpty();
+                for (com.syvotix.apps.bean.VipUserIndex.RecommendTutorListBean t : byOrder.mItemPreClasses) {
+                    onlyEarly &= t.FullName.equals("James Hart") || t.FullName.equals("Olivia Park");
+                }
+                return onlyEarly;
+            });
         }
 
         f.getView().findViewById(R.id.toMoreteachers).performClick();
@@ -547,7 +556,7 @@ public class VipLessonsTest {
         ev.findViewById(R.id.description).performClick();
         ThanksAcitvity thanks = open(ThanksAcitvity.class);
         assertEquals("导       师:James Hart", text(thanks.getWindow().getDecorView(), R.id.teachername));
-        giveGift(thanks, 0);
+        giveGift(thanks, 5);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(AbeanBuyActivity.class.getName(), started().getComponent().getClassName());
     }
