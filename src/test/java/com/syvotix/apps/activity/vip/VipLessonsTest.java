@@ -376,11 +376,11 @@ public class VipLessonsTest {
         idle();
         assertEquals(time, byOrder.selectedtimelast);
         if (time.substring(11).compareTo("08:00") < 0) {
-            // Emma Stone teaches from 08:00 and Noah Reed from 18:00
+            // Emma Stone teaches from 08:00
             Backend.await(() -> {
                 boolean onlyEarly = !byOrder.mItemPreClasses.isEmpty();
                 for (com.syvotix.apps.bean.VipUserIndex.RecommendTutorListBean t : byOrder.mItemPreClasses) {
-                    onlyEarly &= t.FullName.equals("James Hart") || t.FullName.equals("Olivia Park");
+                    onlyEarly &= !t.FullName.equals("Emma Stone");
                 }
                 return onlyEarly;
             });
@@ -432,8 +432,18 @@ public class VipLessonsTest {
     public void aLessonWithinThirtyMinutesOpensItsToolOrTheStore() {
         Backend.signInBen();
         assertEquals("success", book(3001, 2003, slot(1), 1));
+        assertEquals("success", book(3001, 2004, slot(1), 2));
+        String skypeLesson = lastLessonClid(3001);
+        // Skype not installed: its download
+        ClassToolsActivity skype = lesson(skypeLesson);
+        confirm(skype, R.id.btn_course_room, R.id.btn_single, VipLessonsTest::toasted);
+        assertEquals("检测您未安装,Skype工具", toast());
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent download = started();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("com.skype.raider_102892230.apk"));
         // QQ not installed, then installed
-        ClassToolsActivity qq = lesson(lastLessonClid(3001));
+        ClassToolsActivity qq = lesson(String.valueOf(Integer.parseInt(skypeLesson) - 1));
         confirm(qq, R.id.btn_course_room, R.id.btn_single, VipLessonsTest::toasted);
         assertEquals("检测您未安装,QQ工具", toast());
         PackageInfo info = new PackageInfo();
