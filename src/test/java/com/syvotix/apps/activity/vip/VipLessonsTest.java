@@ -82,6 +82,9 @@ public class VipLessonsTest {
         ForeignteachersFragment.preSucceed = false;
         Constants.VIPPAGE_CURRENTITEM_ID = 0;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // PermissionHelper follows the resumed activity from its first use, which was another test's
+        ReflectionHelpers.setStaticField(com.syvotix.apps.utils.PermissionHelper.class, "sTracking", false);
+        ReflectionHelpers.setStaticField(com.syvotix.apps.utils.PermissionHelper.class, "sResumed", null);
     }
 
     // ---- helpers ----
@@ -134,7 +137,8 @@ public class VipLessonsTest {
     }
 
     private static String message() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+        TextView m = dialog().findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
     }
 
     /** Ben on the teachers tab of the main screen, his first package loaded. */
@@ -576,7 +580,7 @@ public class VipLessonsTest {
         ((CompoundButton) row(gifts, gift).findViewById(R.id.giftpic)).setChecked(true);
         thanks.findViewById(R.id.description).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+        Backend.await(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
                 && !message().endsWith("A豆~"));
     }
 
