@@ -428,6 +428,7 @@ public class PreClassActivity extends BaseActivityy {
 
                     String msg = object.getMsg();
                     if (TextUtils.equals(object.getCode(), "success") || TextUtils.equals(object.getCode(), "Success")) {
+                        ForeignteachersFragment.preSucceed = true;
                         showContinueChooseOr();
                     } else if (msg.contains("订单剩余课时不足")) {
                         showLongToast(msg + "建议先体验完已预约的课程呢~");
@@ -445,6 +446,7 @@ public class PreClassActivity extends BaseActivityy {
                 @Override
                 public void onSucceedString(String string) {
                     super.onSucceedString(string);
+                    ForeignteachersFragment.preSucceed = true;
                     ToastUtil.showToast("预约成功");
                 }
 

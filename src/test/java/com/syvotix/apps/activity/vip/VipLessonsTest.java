@@ -141,10 +141,14 @@ public class VipLessonsTest {
         return m == null ? "" : m.getText().toString();
     }
 
+    /** The main screen of the last dashboard(), to bring it back to the front. */
+    private static org.robolectric.android.controller.ActivityController<MainFragment> mainScreen;
+
     /** Ben on the teachers tab of the main screen, his first package loaded. */
     private static ForeignteachersFragment dashboard() {
         Constants.VIPPAGE_CURRENTITEM_ID = 3;
-        MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainFragment.class).setup();
+        MainFragment main = mainScreen.get();
         Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(f instanceof ForeignteachersFragment);
         return (ForeignteachersFragment) f;
@@ -309,8 +313,13 @@ public class VipLessonsTest {
     @Test
     public void bookingAFreeSlotShowsOnTheDashboardAndTheSlotIsThenTaken() {
         ForeignteachersFragment f = bensDashboard();
+        String usage = text(f.getView(), R.id.pckUsage);
+        int left = Integer.parseInt(usage.substring(usage.indexOf("剩余:") + 3));
+        mainScreen.pause().stop();
         f.getView().findViewById(R.id.tosuretobook).performClick();
-        AllteachersActivity all = open(AllteachersActivity.class);
+        org.robolectric.android.controller.ActivityController<AllteachersActivity> allScreen =
+                Robolectric.buildActivity(AllteachersActivity.class, started()).setup();
+        AllteachersActivity all = allScreen.get();
         AllteachersFragment byOrder = (AllteachersFragment) all.fm.findFragmentByTag("5");
         Backend.await(() -> byOrder.mItemPreClasses.size() == 4);
         assertEquals("James Hart", byOrder.mItemPreClasses.get(0).FullName);
@@ -336,6 +345,11 @@ public class VipLessonsTest {
             }
         }
         Backend.await(() -> "该时间点已被预订，请选择其他时间".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // back: the teacher list closes after a booking and the dashboard reloads
+        allScreen.pause().stop().restart().start().resume();
+        assertTrue(all.isFinishing());
+        mainScreen.restart().start().resume();
+        Backend.await(() -> text(f.getView(), R.id.pckUsage).endsWith("剩余:" + (left - 1)));
 
         // the lesson is among the booked ones of the next two weeks (10.3)
         f.getView().findViewById(R.id.toMorebookeds).performClick();
