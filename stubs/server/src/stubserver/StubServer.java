@@ -50,6 +50,7 @@ public final class StubServer implements HttpHandler {
         ArticleCalls.register(r, filesDir);
         OpenClassCalls.register(r);
         RewardCalls.register(r);
+        VipCalls.register(r);
         return r;
     }
 
