@@ -600,7 +600,7 @@ public class VipLessonsTest {
 
     @Test
     public void thanksMovesTheBeansUntilTooFewAreLeft() {
-        Backend.signIn(1003, 503, "Cara Diaz", "cara@mail.example", 2, "session-of-cara");
+        Backend.signIn(1003, 503, "Dana Diaz", "dana@mail.example", 2, "session-of-dana");
         ThanksAcitvity thanks = Robolectric.buildActivity(ThanksAcitvity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThanksAcitvity.class)).setup().get();
         RecyclerView cards = thanks.findViewById(R.id.picker);
