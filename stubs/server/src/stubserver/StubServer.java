@@ -48,6 +48,8 @@ public final class StubServer implements HttpHandler {
         FileCalls.register(r, filesDir);
         HomeCalls.register(r);
         RewardCalls.register(r);
+        MessageCalls.register(r);
+        MineCalls.register(r);
         return r;
     }
 

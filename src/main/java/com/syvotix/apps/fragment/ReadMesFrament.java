@@ -228,9 +228,8 @@ public class ReadMesFrament extends BaseFragment implements HttpReques.XHttpRequ
             public void run() {
                 // Load-more does nothing until a full first page has enabled paging.
                 if (Refresh) {
-                    // Post-increment uses the old PageNo: 0 gives Start 1, 1 gives 11, 2 gives 21.
-                    // The step of 10 differs from PageSize 20.
-                    StartNo = (PageNo++) * 10 + 1;
+                    // The next page starts after the messages already shown.
+                    StartNo = adapter.getCount();
                     odRefresh = false;
                     isFlushtoLoad = false;
                     requestData();
