@@ -7,7 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Message centre (server-api.md section 2.8): the messages of a user, read or unread. */
+/**
+ * Message centre (server-api.md section 2.8): the messages of a user, read or unread; and the push
+ * registration id that logins carry.
+ */
 final class MessageCalls {
     private MessageCalls() {
     }
@@ -59,5 +62,17 @@ final class MessageCalls {
         }
         m.addProperty("Read", true);
         return Reply.ok(null);
+    }
+
+    /**
+     * Job 13.3: the RegId a login sends (BaseApp.regid, the device token of push registration) is
+     * kept on the user record as "RegId", for pushes to that device. For the login handlers (L3,
+     * L4, L5, L14) to call with the user who logged in; an empty RegId keeps the one stored.
+     */
+    static void keepRegId(Request req, JsonObject user) {
+        String regId = req.param("RegId", "");
+        if (user != null && !regId.isEmpty()) {
+            user.addProperty("RegId", regId);
+        }
     }
 }

@@ -34,7 +34,7 @@ public class BaseApp extends Application {
     public static Context context;
     /** The device's IP address, once looked up by {@link #getIP()}. */
     public static String IP;
-    /** Push registration id (none while no push service runs). */
+    /** Push registration id (the device token that push registration answers; none before it). */
     public static String regid;
     /** Chosen VIP package (course order id), 0 while none; kept in U_SP "coid". */
     public static int coid;

@@ -3,6 +3,7 @@ package com.syvotix.apps.base;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -22,6 +23,16 @@ public class BaseAppProxy {
         initialized = true;
         Context context = Utils.getApp();
         PushAgent.getInstance(context).onAppStart();
+        PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                BaseApp.regid = deviceToken;
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+            }
+        });
         ShareSDK.initSDK(context, "YOUR_SHARESDK_APP_KEY");
     }
 }
