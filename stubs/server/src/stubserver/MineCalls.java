@@ -5,6 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** Mine, settings and feedback (server-api.md sections 2.10, 2.11 and the Mine rows of 2.1). */
 final class MineCalls {
     private MineCalls() {
@@ -18,6 +22,11 @@ final class MineCalls {
         r.action("PrimarySchool_PrimaryFeedBack", MineCalls::primaryFeedBack);
         r.action("GetAppChangeUrl", MineCalls::getAppChangeUrl);
         r.action("GetELETestAnswer", MineCalls::getELETestAnswer);
+        r.action("GetOrdersDetails", MineCalls::getOrdersDetails);
+        r.action("Step2_GetTutorAvilibelDuration", MineCalls::getTutorAvailableDuration);
+        r.action("Step3_GetClassTools", MineCalls::getClassTools);
+        r.action("Step4_BookClass", MineCalls::bookClass);
+        r.action("GetOrderLessonList", MineCalls::getOrderLessonList);
     }
 
     /** The user of the Bearer token, or null without a (known) token. */
@@ -238,6 +247,190 @@ final class MineCalls {
                 out.add(o);
             }
         }
+        return Reply.ok(out);
+    }
+
+    /** The package COID of tutoring user UID (course_base.ashx sends both), or null. */
+    private static JsonObject orderPackage(Request req, Store store) {
+        JsonObject p = store.find("orderPackages", "COID", req.param("COID", ""));
+        return p != null && HomeCalls.str(p, "UID").equals(req.param("UID", "")) ? p : null;
+    }
+
+    private static boolean teaches(JsonObject pack, String tuid) {
+        for (JsonElement t : pack.getAsJsonArray("TutorTUIDs")) {
+            if (t.getAsString().equals(tuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * B10-style course_base.ashx Action=GetOrdersDetails&UID&COID: OrdersDetails {COID,
+     * CourseName, CrsPrice, Advisor, PaymentTime, LeftCrsCount, IsExpiry, TutorList[{TUID,
+     * FullName}]}; -3 for a package the user doesn't hold.
+     */
+    static Reply getOrdersDetails(Request req, Store store) {
+        JsonObject p = orderPackage(req, store);
+        if (p == null) {
+            return Reply.error(-3, "no such package");
+        }
+        JsonObject out = new JsonObject();
+        for (String k : new String[] {"COID", "LeftCrsCount", "IsExpiry"}) {
+            out.addProperty(k, HomeCalls.num(p, k));
+        }
+        for (String k : new String[] {"CourseName", "CrsPrice", "Advisor", "PaymentTime", "CrsValidTime", "CrsShowValidTime"}) {
+            out.addProperty(k, HomeCalls.str(p, k));
+        }
+        JsonArray tutors = new JsonArray();
+        for (JsonElement t : p.getAsJsonArray("TutorTUIDs")) {
+            JsonObject tutor = store.find("orderTutors", "TUID", t.getAsString());
+            if (tutor != null) {
+                JsonObject o = new JsonObject();
+                o.add("TUID", tutor.get("TUID"));
+                o.addProperty("FullName", HomeCalls.str(tutor, "FullName"));
+                tutors.add(o);
+            }
+        }
+        out.add("TutorList", tutors);
+        return Reply.ok(out);
+    }
+
+    private static boolean booked(Store store, String tuid, String classTime) {
+        for (JsonElement e : store.list("orderLessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (HomeCalls.str(l, "TUID").equals(tuid) && HomeCalls.str(l, "ClassTime").equals(classTime)
+                    && !"Cancelled".equals(HomeCalls.str(l, "Status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * course_base.ashx Action=Step2_GetTutorAvilibelDuration&TUID&SelectTime (a date): the tutor's
+     * hours of that day nobody has booked yet, as TeachTimeClick {hour, duration}.
+     */
+    static Reply getTutorAvailableDuration(Request req, Store store) {
+        JsonObject tutor = store.find("orderTutors", "TUID", req.param("TUID", ""));
+        if (tutor == null) {
+            return Reply.error(-3, "no such tutor");
+        }
+        String day = req.param("SelectTime", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement h : tutor.getAsJsonArray("Hours")) {
+            String hour = h.getAsString();
+            if (!booked(store, HomeCalls.str(tutor, "TUID"), day + "T" + hour)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("hour", hour);
+                o.addProperty("duration", hour + " (" + HomeCalls.num(tutor, "Minutes") + " min)");
+                out.add(o);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** course_base.ashx Action=Step3_GetClassTools&TUID: the tutor's class tools {ClassTools, ClassToolsName}. */
+    static Reply getClassTools(Request req, Store store) {
+        JsonObject tutor = store.find("orderTutors", "TUID", req.param("TUID", ""));
+        if (tutor == null) {
+            return Reply.error(-3, "no such tutor");
+        }
+        return Reply.ok(tutor.get("Tools"));
+    }
+
+    private static Reply bookAnswer(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return Reply.ok(o);
+    }
+
+    /**
+     * course_base.ashx Action=Step4_BookClass&UID&COID&TUID&SelectTime (date "T" hour)&ClassTools:
+     * books the lesson on the package, one lesson less left. Answers OrdersSusess {code "success"
+     * or "fail", msg}: fail for a tutor outside the package, no lessons left, an expired package or
+     * a taken hour.
+     */
+    static Reply bookClass(Request req, Store store) {
+        JsonObject p = orderPackage(req, store);
+        if (p == null) {
+            return Reply.error(-3, "no such package");
+        }
+        String tuid = req.param("TUID", "");
+        String time = req.param("SelectTime", "");
+        JsonObject tutor = store.find("orderTutors", "TUID", tuid);
+        if (tutor == null || !teaches(p, tuid)) {
+            return bookAnswer("fail", "该老师不在您的套餐中");
+        }
+        if (HomeCalls.num(p, "IsExpiry") != 0 || HomeCalls.num(p, "LeftCrsCount") <= 0) {
+            return bookAnswer("fail", "套餐已无可预约课程");
+        }
+        if (booked(store, tuid, time)) {
+            return bookAnswer("fail", "该时间已被预约，请选择其他时间");
+        }
+        String toolName = "";
+        for (JsonElement t : tutor.getAsJsonArray("Tools")) {
+            if (HomeCalls.str(t.getAsJsonObject(), "ClassTools").equals(req.param("ClassTools", ""))) {
+                toolName = HomeCalls.str(t.getAsJsonObject(), "ClassToolsName");
+            }
+        }
+        JsonObject lesson = new JsonObject();
+        lesson.addProperty("CLID", store.nextId("orderLessons", "CLID"));
+        lesson.add("UID", p.get("UID"));
+        lesson.add("COID", p.get("COID"));
+        lesson.add("TUID", tutor.get("TUID"));
+        lesson.addProperty("TeachName", HomeCalls.str(tutor, "FullName"));
+        lesson.addProperty("ClassTime", time);
+        lesson.addProperty("ClassTool", toolName);
+        lesson.addProperty("Status", "Booked");
+        store.list("orderLessons").add(lesson);
+        p.addProperty("LeftCrsCount", HomeCalls.num(p, "LeftCrsCount") - 1);
+        return bookAnswer("success", "预约成功：" + HomeCalls.str(tutor, "FullName") + " " + time.replace('T', ' '));
+    }
+
+    /**
+     * course_base.ashx Action=GetOrderLessonList&UID&COID&Start&PageSize&status: the package's
+     * lessons, newest first, paged by Start/PageSize; status 0 all, 1 booked, 2 taken, 3
+     * cancelled (the order of OrderPopMenu's items). HomeAll {OtherList[HomeToday]}.
+     */
+    static Reply getOrderLessonList(Request req, Store store) {
+        JsonObject p = orderPackage(req, store);
+        if (p == null) {
+            return Reply.error(-3, "no such package");
+        }
+        String[] states = {null, "Booked", "Done", "Cancelled"};
+        String[] labels = {"", "未上课", "已上课", "已取消"};
+        int status = req.intParam("status", 0);
+        String want = status > 0 && status < states.length ? states[status] : null;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : store.list("orderLessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (HomeCalls.str(l, "COID").equals(HomeCalls.str(p, "COID"))
+                    && (want == null || want.equals(HomeCalls.str(l, "Status")))) {
+                mine.add(l);
+            }
+        }
+        mine.sort((a, b) -> HomeCalls.str(b, "ClassTime").compareTo(HomeCalls.str(a, "ClassTime")));
+        int start = Math.max(0, req.intParam("Start", 0));
+        int size = Math.max(1, req.intParam("PageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < mine.size() && i < start + size; i++) {
+            JsonObject l = mine.get(i);
+            JsonObject o = new JsonObject();
+            o.add("CLID", l.get("CLID"));
+            o.addProperty("ClassTime", HomeCalls.str(l, "ClassTime").replace('T', ' '));
+            o.addProperty("TeachName", HomeCalls.str(l, "TeachName"));
+            o.addProperty("ClassTool", HomeCalls.str(l, "ClassTool"));
+            int idx = Arrays.asList(states).indexOf(HomeCalls.str(l, "Status"));
+            o.addProperty("ClassStatus", idx > 0 ? labels[idx] : "");
+            o.addProperty("AllowCancel", "Booked".equals(HomeCalls.str(l, "Status")) ? 1 : 0);
+            o.addProperty("ClassProgress", 0);
+            o.addProperty("PassWord", "");
+            page.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("OtherList", page);
         return Reply.ok(out);
     }
 }
