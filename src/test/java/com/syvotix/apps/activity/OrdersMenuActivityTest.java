@@ -57,6 +57,19 @@ public class OrdersMenuActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks the first day of next month on the calendar, which hands it to the detail screen. */
+    private static String pickDay(CalendarsActivity days) {
+        days.findViewById(R.id.calendar_next).performClick();
+        GridView month = days.findViewById(R.id.calendar_grid);
+        int first = 0;
+        while (month.getAdapter().getItem(first) == null) {
+            first++;
+        }
+        month.performItemClick(month.getAdapter().getView(first, null, month), first, first);
+        assertTrue(days.isFinishing());
+        return month.getAdapter().getItem(first).toString();
+    }
+
     @Test
     public void aLessonIsBookedThroughTheCalendarAndListedUnderTheCourses() {
         OrdersMenuActivity orders = Robolectric.buildActivity(OrdersMenuActivity.class,
@@ -69,17 +82,7 @@ public class OrdersMenuActivityTest {
         Intent calendar = shadowOf(orders).getNextStartedActivity();
         assertEquals(CalendarsActivity.class.getName(), calendar.getComponent().getClassName());
         assertEquals(301, calendar.getIntExtra("teachID", 0));
-        CalendarsActivity days = Robolectric.buildActivity(CalendarsActivity.class, calendar).setup().get();
-        days.findViewById(R.id.calendar_next).performClick();
-        GridView month = days.findViewById(R.id.calendar_grid);
-        int first = 0;
-        while (month.getAdapter().getItem(first) == null) {
-            first++;
-        }
-        String day = month.getAdapter().getItem(first).toString();
-        month.performItemClick(month.getAdapter().getView(first, null, month), first, first);
-        assertTrue(days.isFinishing());
-
+        String day = pickDay(Robolectric.buildActivity(CalendarsActivity.class, calendar).setup().get());
         View details = orders.findViewById(R.id.orders_radio_gridview).getRootView();
         tapFirst(details, R.id.orders_radio_gridview);
         tapFirst(details, R.id.orders_tool_gridview);
@@ -109,5 +112,16 @@ public class OrdersMenuActivityTest {
         }
         assertEquals(day + " 18:30", lesson.ClassTime);
         assertEquals("未上课", lesson.ClassStatus);
+
+        // The package has one lesson less, and the booked hour is no longer offered on that day.
+        OrdersMenuActivity again = Robolectric.buildActivity(OrdersMenuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdersMenuActivity.class)).setup().get();
+        TextView left = again.findViewById(R.id.orders_count_tv);
+        Backend.await(() -> left.getText().toString().contains("19 节课"));
+        GridView hours = again.findViewById(R.id.orders_radio_gridview);
+        tapFirst(again.findViewById(R.id.orders_gridview).getRootView(), R.id.orders_gridview);
+        pickDay(Robolectric.buildActivity(CalendarsActivity.class, shadowOf(again).getNextStartedActivity()).setup().get());
+        Backend.await(() -> hours.getAdapter() != null);
+        assertTrue(((TextView) hours.getAdapter().getView(0, null, hours)).getText().toString().startsWith("19:00"));
     }
 }

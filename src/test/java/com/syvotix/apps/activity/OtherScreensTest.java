@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.syvotix.apps.Backend;
-import com.syvotix.apps.utils.Constants;
 import com.syvotix.learnadulteninhand.R;
 
 import org.junit.Before;

@@ -17,8 +17,6 @@ import com.syvotix.apps.cache.ACache;
 import com.syvotix.apps.utils.SPUtil;
 import com.syvotix.learnadulteninhand.R;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** Jobs 15.1 (reminder time and switch), 15.2 (message reminders) and 15.3 (agreements, About). */
 @RunWith(RobolectricTestRunner.class)
