@@ -51,6 +51,8 @@ public final class StubServer implements HttpHandler {
         OpenClassCalls.register(r);
         RewardCalls.register(r);
         VipCalls.register(r);
+        MessageCalls.register(r);
+        MineCalls.register(r);
         return r;
     }
 
