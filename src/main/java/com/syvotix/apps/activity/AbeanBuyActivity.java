@@ -470,6 +470,14 @@ public class AbeanBuyActivity extends BaseActivityy
                 alipayOr = 1;
                 alipay.setBackgroundResource(R.drawable.ic_fingerprint_white_18dp);
                 break;
+            case R.id.pay:
+                if (!canPay())
+                    break;
+                if (alipayOr == 0)
+                    OrderringAli();
+                else if (alipayOr == 1)
+                    orderringWx();
+                break;
             default:
                 break;
         }

@@ -69,9 +69,7 @@ public class OrderActivity extends BaseActivity implements
 			@Override
 			public void onClick(View view) {
 				mProgress_View.setProgressVisible();
-				// Retry runs initViews only, which re-registers the listener but does not send the
-				// order request again.
-				initViews();
+				initEvents();
 
 			}
 		});
@@ -222,7 +220,7 @@ public class OrderActivity extends BaseActivity implements
 				StartNo = 0;
 				odRefresh = false;
 				isFlushtoLoad = true;
-				initViews();
+				initEvents();
 				onLoad();
 			}
 		}, 2000);
@@ -243,12 +241,10 @@ public class OrderActivity extends BaseActivity implements
 			public void run() {
 
 				if (flush) {
-					// Post-increment uses the old PageNo, e.g. PageNo 0 gives StartNo 1 and then
-					// PageNo 1 gives 11, although a full page is 20 rows.
-					StartNo = (PageNo++) * 10 + 1;
+					StartNo = (++PageNo) * 20;
 					odRefresh = false;
 					isFlushtoLoad = false;
-					initViews();
+					initEvents();
 					onLoad();
 				}
 			}
