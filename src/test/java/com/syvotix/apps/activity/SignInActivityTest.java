@@ -121,6 +121,12 @@ public class SignInActivityTest {
 
         MainFragment back = main();
         Backend.await(() -> "已签到".contentEquals(((TextView) back.findViewById(R.id.sign_in_bg)).getText()));
+
+        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, new Intent()).setup().get();
+        android.widget.ListView list = coupons.findViewById(R.id.list);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1); // the day-5 red packet
+        MyAbeanActivity wallet = Robolectric.buildActivity(MyAbeanActivity.class, new Intent()).setup().get();
+        Backend.await(() -> "22个".equals(text(wallet, R.id.Abeanlefted))); // 12 + 10
     }
 
     @Test
