@@ -12,9 +12,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.syvotix.apps.Backend;
-import com.syvotix.apps.RealSleep;
 import com.syvotix.learnadulteninhand.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +32,17 @@ import java.util.regex.Pattern;
 
 /** Job 12.3: the lottery page from the sign-in page, and the links it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleep.class)
+@Config(shadows = SignInActivityTest.StarSleep.class)
 public class LotteryActivityTest {
 
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
+    }
+
+    @After
+    public void stopStars() {
+        SignInActivityTest.parkStars();
     }
 
     private static List<String> linksOf(String url) throws Exception {

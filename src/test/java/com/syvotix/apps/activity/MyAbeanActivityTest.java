@@ -8,10 +8,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syvotix.apps.Backend;
-import com.syvotix.apps.RealSleep;
 import com.syvotix.learnadulteninhand.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +25,17 @@ import java.lang.reflect.Field;
 
 /** Jobs 11.6 (the A-bean wallet) and 11.7 (buying A-beans). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleep.class)
+@Config(shadows = SignInActivityTest.StarSleep.class)
 public class MyAbeanActivityTest {
 
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
+    }
+
+    @After
+    public void stopStars() {
+        SignInActivityTest.parkStars();
     }
 
     private static MyAbeanActivity wallet(Intent intent, String balance) {
