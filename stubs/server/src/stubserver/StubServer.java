@@ -53,6 +53,7 @@ public final class StubServer implements HttpHandler {
         VipCalls.register(r);
         MessageCalls.register(r);
         MineCalls.register(r);
+        PayCalls.register(r);
         return r;
     }
 
