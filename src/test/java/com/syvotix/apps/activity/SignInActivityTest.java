@@ -201,7 +201,7 @@ public class SignInActivityTest {
 
     @Test
     public void minesOneTapSignInKeepsTheSameDayRule() {
-        signIn(1601, "Cara");
+        signIn(1601, "Cleo");
         MainFragment main = main();
         main.showFragmentMine();
         shadowOf(Looper.getMainLooper()).idle();
