@@ -658,7 +658,7 @@ final class VipCalls {
         if (beans < count) {
             return Reply.error(-11, "A豆账户不足");
         }
-        user.addProperty("ABeans", beans - count);
+        RewardCalls.addBeans(store, user, "reward", count, "Thanks", HomeCalls.str(t, "FullName"));
         t.addProperty("ABeans", (t.has("ABeans") ? t.get("ABeans").getAsInt() : 0) + count);
         JsonObject r = new JsonObject();
         r.add("UID", user.get("UID"));
