@@ -201,7 +201,7 @@ public class SignInActivityTest {
 
     @Test
     public void minesOneTapSignInKeepsTheSameDayRule() {
-        signIn(1601, "Cleo");
+        signIn(1601, "Rhea");
         MainFragment main = main();
         main.showFragmentMine();
         shadowOf(Looper.getMainLooper()).idle();
