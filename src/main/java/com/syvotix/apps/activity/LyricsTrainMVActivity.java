@@ -379,6 +379,7 @@ public class LyricsTrainMVActivity extends LyricsTrainBaseActivity implements Vi
 		if (subtitleThread!=null) {
 			subtitleThread.setFinish();
 		}
+		mRv.setFinish();
 		super.onDestroy();
 	}
 }

@@ -63,6 +63,10 @@ public class RecyclerViewLyricsMV extends RecyclerView
         return isUserWantTouch;
     }
 
+    public void setFinish(){
+        userTouchThread.setFinish();
+    }
+
     private class UserTouchThread extends Thread
     {
         private final int        TIME      = 4000;
