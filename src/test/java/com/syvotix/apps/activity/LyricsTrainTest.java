@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -84,6 +85,9 @@ public class LyricsTrainTest {
     @Before
     public void signedIn() {
         FastSleep.speedUp = 1;
+        // Animations end at once: the host runs a running one to its end in one idle, moving the
+        // clock with it (the blank's focus mark spins for 100 s), and the video with the clock.
+        ValueAnimator.setDurationScale(0);
         Backend.signInAnna();
         Context app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(VIDEO)),
@@ -154,6 +158,7 @@ public class LyricsTrainTest {
     }
 
     private static View row(RecyclerView rv, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
@@ -175,6 +180,7 @@ public class LyricsTrainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Backend.await(until);
     }
+
 
     private static boolean videoPlaying() {
         return GSYVideoManager.instance().getMediaPlayer().isPlaying();
@@ -201,6 +207,20 @@ public class LyricsTrainTest {
     /** The game waits at a blank: video paused, replay and skip offered. */
     private static BooleanSupplier waitsAtBlank(Activity game) {
         return () -> game.findViewById(R.id.iv_next_sentence).isClickable() && !videoPlaying();
+    }
+
+    /** Whether the countdown bar goes down (it ticks every 100 ms while it runs). */
+    private static boolean countdownRuns(Activity game) {
+        android.widget.ProgressBar bar = game.findViewById(R.id.progressBar_score);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = bar.getProgress();
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return bar.getProgress() < before;
     }
 
     private static Dialog dialogWith(int id) {
@@ -267,7 +287,7 @@ public class LyricsTrainTest {
         pick.findViewById(R.id.rl_newbie).performClick();
         LyricsTrainGameActivity game = follow(pick, LyricsTrainGameActivity.class);
         RecyclerView rv = game.findViewById(R.id.rv);
-        Backend.await(() -> rv.getAdapter() != null && videoPlaying());
+        Backend.await(() -> rv.getAdapter() != null);
 
         // The first blank is "morning" in line 0; its four options are under the timer.
         assertEquals("morning evening warning mourning", options(game));
@@ -277,6 +297,7 @@ public class LyricsTrainTest {
 
         // Once line 1 plays, the video stops at the blank and the countdown runs.
         play(3500, waitsAtBlank(game));
+        assertTrue(countdownRuns(game));
         option(game, "evening").performClick();
         assertEquals("1", text(game, R.id.tv_red_incorrectness));
         assertEquals("0/2", text(game, R.id.tv_gaps));
@@ -284,63 +305,68 @@ public class LyricsTrainTest {
         assertEquals("1", text(game, R.id.tv_green_correct));
         assertEquals("1/2", text(game, R.id.tv_gaps));
         assertEquals("0008", text(game, R.id.tv_score_led));
+        blank = (LyricsTextView) ((ViewGroup) row(rv, 0).findViewById(R.id.autoFlowLayout)).getChildAt(5);
         assertEquals(LyricsTriangle.TriangleColor.GREED, blank.getTriangleColor());
         assertEquals("sweet street straight stream", options(game));
+        assertFalse(countdownRuns(game));
 
-        // Line 0 plays again, then on past line 1 to the blank "street" in line 2, which stops at line 3.
-        play(2500, () -> videoPlaying() && !game.findViewById(R.id.iv_next_sentence).isClickable());
-        play(4000, waitsAtBlank(game));
+        // Line 0 plays again, then on to the blank "street" in line 2, which stops at line 3.
+        play(0, LyricsTrainTest::videoPlaying);
+        play(6500, waitsAtBlank(game));
         option(game, "street").performClick();
         assertEquals("0018", text(game, R.id.tv_score_led));
         assertEquals(View.GONE, game.findViewById(R.id.btn_answer_A).getVisibility());
 
         // The video ends: the done dialog, and two seconds later the result.
-        play(6000, () -> !videoPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        play(8000, () -> shadowOf(game).peekNextStartedActivity() != null);
         LyricsTrainResultActivity result = follow(game, LyricsTrainResultActivity.class);
+        assertTrue(game.isFinishing());
         assertEquals("18", text(result, R.id.tv_score));
         assertEquals("2", text(result, R.id.tv_correct));
         assertEquals("1", text(result, R.id.tv_error));
         assertEquals("100%", text(result, R.id.tv_accuracy));
+        assertTrue(result.getIntent().getIntExtra(LyricsTrainResultActivity.REMAIN_TIME, 0) > 0);
         RecyclerView ranking = result.findViewById(R.id.rv);
         Backend.await(() -> ranking.getAdapter() != null && text(result, R.id.tv_plays).endsWith(" plays"));
         assertTrue(Integer.parseInt(text(result, R.id.tv_plays).split(" ")[0]) > 40); // this round counts a play
 
         // Newbie ranking: best round per user, highest first, equal scores by the earlier end.
+        assertEquals(4, ranking.getAdapter().getItemCount());
         assertEquals("Dev Moss", text(row(ranking, 0), R.id.tv_name));
         assertEquals("Ben Cole", text(row(ranking, 1), R.id.tv_name));
         assertEquals("Anna Reed", text(row(ranking, 2), R.id.tv_name));
         assertEquals("18", text(row(ranking, 2), R.id.tv_score));
         assertEquals("Cara Lane", text(row(ranking, 3), R.id.tv_name));
         assertEquals("14", text(row(ranking, 3), R.id.tv_score));
-        assertEquals(4, ranking.getAdapter().getItemCount());
     }
 
     @Test
-    public void guideOverlayPausesTheGameAndThePauseDialogResumesOrExits() {
+    public void guideOverlayAndPauseDialogHoldTheCountdownAndTheDialogResumesOrExits() {
         LyricsTrainGameActivity game = openGame(R.id.rl_newbie);
-        Backend.await(LyricsTrainTest::videoPlaying);
+        play(3500, waitsAtBlank(game));
+        assertTrue(countdownRuns(game));
         ViewGroup content = game.findViewById(android.R.id.content);
         int views = content.getChildCount();
 
         game.findViewById(R.id.iv_query).performClick();
         assertEquals(views + 1, content.getChildCount());
         View guide = content.getChildAt(views);
-        assertFalse(videoPlaying());
+        assertFalse(countdownRuns(game));
         for (int page = 0; page < 6; page++) {
             guide.performClick();
         }
         assertEquals(views, content.getChildCount());
-        assertTrue(videoPlaying());
+        assertTrue(countdownRuns(game));
         assertTrue(game.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getBoolean("LyricsTrainGameActivity", false));
 
         game.findViewById(R.id.view_click).performClick();
         Dialog pause = dialogWith(R.id.tv_resume);
         assertNotNull(pause);
-        assertFalse(videoPlaying());
+        assertFalse(countdownRuns(game));
         pause.findViewById(R.id.tv_resume).performClick();
         assertFalse(pause.isShowing());
-        assertTrue(videoPlaying());
+        assertTrue(countdownRuns(game));
+        assertFalse(videoPlaying()); // still waiting for the blank
 
         game.onBackPressed();
         dialogWith(R.id.tv_exit).findViewById(R.id.tv_exit).performClick();
@@ -362,8 +388,8 @@ public class LyricsTrainTest {
         assertEquals("1/4", text(game, R.id.tv_gaps));
 
         // At the blank "quiet" the countdown (40 s for this level) runs out: game over.
-        play(2500, () -> videoPlaying() && !game.findViewById(R.id.iv_next_sentence).isClickable());
-        play(2000, waitsAtBlank(game));
+        play(0, LyricsTrainTest::videoPlaying);
+        play(4500, waitsAtBlank(game));
         assertEquals("quite quick quiet queen", options(game));
         FastSleep.speedUp = 50;
         Backend.await(() -> dialogWith(R.id.tv_again) != null);
