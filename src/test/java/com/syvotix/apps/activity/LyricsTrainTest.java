@@ -392,8 +392,17 @@ public class LyricsTrainTest {
         play(4500, waitsAtBlank(game));
         assertEquals("quite quick quiet queen", options(game));
         FastSleep.speedUp = 50;
-        Backend.await(() -> dialogWith(R.id.tv_again) != null);
+        long end = System.currentTimeMillis() + 20_000;
+        while (dialogWith(R.id.tv_again) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); // each tick waits for the main thread to take it
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         FastSleep.speedUp = 1;
+        assertNotNull(dialogWith(R.id.tv_again));
         assertFalse(videoPlaying());
         dialogWith(R.id.tv_again).findViewById(R.id.tv_exit).performClick();
 
