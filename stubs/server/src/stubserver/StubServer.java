@@ -54,6 +54,7 @@ public final class StubServer implements HttpHandler {
         MessageCalls.register(r);
         MineCalls.register(r);
         PayCalls.register(r);
+        LyricsCalls.register(r);
         return r;
     }
 
