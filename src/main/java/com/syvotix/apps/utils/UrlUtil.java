@@ -25,10 +25,11 @@ public class UrlUtil {
     }
 
     /**
-     * @return the full game-service URL for these parameters (Action among them).
+     * @return the full game-service URL for these parameters (Action among them) and the signed-in
+     * user's UID, which none of the game's calls puts among its parameters.
      */
     public static String getUrl(Map<String, String> params) {
-        return getBaseUrl() + getUri() + "?" + getAppKeyAndValue() + map2UrlString(params);
+        return getBaseUrl() + getUri() + "?" + getAppKeyAndValue() + "&UID=" + Constants.Extra.getUId() + map2UrlString(params);
     }
 
     /**

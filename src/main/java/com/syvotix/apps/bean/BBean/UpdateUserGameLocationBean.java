@@ -1,9 +1,7 @@
 package com.syvotix.apps.bean.BBean;
 
-/**
- * mACCount has no SerializedName, so a name-matching parser looks for the key "mACCount", not
- * "ACCount".
- */
+import com.google.gson.annotations.SerializedName;
+
 public class UpdateUserGameLocationBean {
 
 
@@ -11,6 +9,7 @@ public class UpdateUserGameLocationBean {
      * ACCount : 1
      */
 
+    @SerializedName("ACCount")
     private int mACCount;
 
     public int getACCount() {
