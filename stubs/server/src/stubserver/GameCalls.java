@@ -191,7 +191,7 @@ final class GameCalls {
 
     /**
      * G7/G8: the level's recordings (files aa_i, listed in VoiceJson with their scores). They are
-     * kept and served under /files/; the total is their average score; the level's second stage
+     * kept and served under /files/ (VoiceList, their paths in VoiceJson's order); the total is their average score; the level's second stage
      * is passed, which is the last one the server learns of, so the user's Location moves past
      * this level when it was the current one. A new score record is kept (its id is RecordId).
      */
@@ -219,11 +219,7 @@ final class GameCalls {
             if (up != null) {
                 store.putFile(name, up);
             }
-            JsonObject o = new JsonObject();
-            o.addProperty("VID", HomeCalls.str(v, "VID"));
-            o.addProperty("Score", score);
-            o.addProperty("UserVoice", up == null ? "" : "/files/" + name);
-            voiceList.add(o);
+            voiceList.add(up == null ? "" : "/files/" + name);
         }
         double total = voices.size() == 0 ? 0 : Math.round(sum / voices.size() * 10) / 10.0;
         int levelId = HomeCalls.num(level, "GameLevel_Id");

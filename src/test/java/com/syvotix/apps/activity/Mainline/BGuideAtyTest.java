@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +41,30 @@ public class BGuideAtyTest {
 
     /** Opens the map as the category list does, waits for the levels and lets the avatar walk. */
     static BGuideAty openMap(int category) {
+        return mapOf(category).get();
+    }
+
+    static ActivityController<BGuideAty> mapOf(int category) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BGuideAty.class).putExtra("KEY_CATEGORY_ID", category);
-        BGuideAty map = Robolectric.buildActivity(BGuideAty.class, intent).setup().get();
-        Backend.await(() -> map.findViewById(R.id.target).getVisibility() == View.VISIBLE);
+        ActivityController<BGuideAty> controller = Robolectric.buildActivity(BGuideAty.class, intent).setup();
+        Backend.await(() -> controller.get().findViewById(R.id.target).getVisibility() == View.VISIBLE);
         walk();
-        return map;
+        return controller;
+    }
+
+    /** Waits for the screen to be started (the queue is shared by all activities). */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        Backend.await(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     static void walk() {
@@ -62,10 +83,7 @@ public class BGuideAtyTest {
     /** Opening a level: GameGetVideoInfo's answer goes on to BPlayAty. */
     static Intent open(BGuideAty map, View tapped) {
         tapped.performClick();
-        Backend.await(() -> shadowOf(map).peekNextStartedActivity() != null);
-        Intent play = shadowOf(map).getNextStartedActivity();
-        assertEquals(BPlayAty.class.getName(), play.getComponent().getClassName());
-        return play;
+        return started(map, BPlayAty.class);
     }
 
     private static Dialog confirmSkip(BGuideAty map, int index) {
