@@ -86,7 +86,11 @@ public class BPlayAtyTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Waits for the screen to be started for a result (the queue holds every start, also plain ones). */
@@ -160,5 +164,23 @@ public class BPlayAtyTest {
         // what the stand-in now holds: both stages of level 1 passed, and Ben stands on level 2
         BGuideAty reopened = BGuideAtyTest.openMap(2);
         assertEquals(2, BGuideAtyTest.open(reopened, reopened.findViewById(R.id.target)).getIntExtra("KEY_LOCATION", 0));
+    }
+
+    @Test
+    public void aPassedLevelReplaysFreelyWithItsHistoryAndGoesStraightToTheVoiceStep() {
+        Backend.signInAnna();
+        BGuideAty map = BGuideAtyTest.openMap(1);
+        BPlayAty play = Robolectric.buildActivity(BPlayAty.class, BGuideAtyTest.open(map, BGuideAtyTest.level(map, 0))).setup().get();
+        RecyclerView history = play.findViewById(R.id.rv_with_history);
+        Backend.await(() -> history.getAdapter().getItemCount() == 2 && history.getChildCount() > 0);
+        assertEquals("口语：88分", text(history.getChildAt(0), R.id.adapters_b_history_item_oral));
+        assertEquals("听力：90分", text(history.getChildAt(0), R.id.adapters_b_history_item_listening));
+        assertTrue(((SpeedSrtVideoView) play.findViewById(R.id.play_player)).getSeekBar().isEnabled());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.bt_next).getVisibility());
+
+        // the voice stage is passed already: no GameGetVoice, the recording screen opens at once
+        play.findViewById(R.id.bt_next).performClick();
+        Intent voice = startedForResult(play, VideoPalyVoiceActivity.class);
+        assertEquals(101, ((GetGameLevelListBean.GameLevelListBean) voice.getParcelableExtra("KEY_GAME_LV_DATA")).getGameLevel_Id());
     }
 }
