@@ -191,9 +191,10 @@ final class GameCalls {
 
     /**
      * G7/G8: the level's recordings (files aa_i, listed in VoiceJson with their scores). They are
-     * kept and served under /files/ (VoiceList, their paths in VoiceJson's order); the total is their average score; the level's second stage
-     * is passed, which is the last one the server learns of, so the user's Location moves past
-     * this level when it was the current one. A new score record is kept (its id is RecordId).
+     * kept and served under /files/ (VoiceList: their paths, in VoiceJson's order); the total is
+     * their average score. The level's second stage is passed, the last one the server learns of
+     * (the listening step after it reports nothing), so the user's Location moves past this level
+     * when it was the current one. A new score record is kept (its id is RecordId).
      */
     static Reply gameSumbitMyVoice(Request req, Store store) {
         int uid = req.intParam("UID", 0);
