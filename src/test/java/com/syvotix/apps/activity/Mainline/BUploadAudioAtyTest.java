@@ -18,6 +18,7 @@ import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.view.TitleBarViewSimple;
 import com.syvotix.learnadulteninhand.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class BUploadAudioAtyTest {
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
+    }
+
+    @After
+    public void endLoops() throws InterruptedException {
+        BPlayAtyTest.DeviceSleep.endLoops();
     }
 
     @Before
