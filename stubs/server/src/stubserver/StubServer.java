@@ -55,6 +55,7 @@ public final class StubServer implements HttpHandler {
         MineCalls.register(r);
         PayCalls.register(r);
         LyricsCalls.register(r);
+        GameCalls.register(r);
         return r;
     }
 
