@@ -336,7 +336,7 @@ public class LyricsTrainTest {
         assertEquals("Ben Cole", text(row(ranking, 1), R.id.tv_name));
         assertEquals("Anna Reed", text(row(ranking, 2), R.id.tv_name));
         assertEquals("18", text(row(ranking, 2), R.id.tv_score));
-        assertEquals("Cara Lane", text(row(ranking, 3), R.id.tv_name));
+        assertEquals("Cora Lane", text(row(ranking, 3), R.id.tv_name));
         assertEquals("14", text(row(ranking, 3), R.id.tv_score));
     }
 
@@ -434,7 +434,7 @@ public class LyricsTrainTest {
         assertEquals("36分", text(advanced, R.id.tv_score_1));
         assertEquals("Ben Cole", text(advanced, R.id.tv_name_2));
         assertEquals("30分", text(advanced, R.id.tv_score_2));
-        assertEquals("Cara Lane", text(advanced, R.id.tv_name_3));
+        assertEquals("Cora Lane", text(advanced, R.id.tv_name_3));
         RecyclerView rest = advanced.findViewById(R.id.recyclerView);
         assertEquals(1, rest.getAdapter().getItemCount());
         assertEquals("Dev Moss", text(row(rest, 0), R.id.tv_name));
