@@ -48,6 +48,7 @@ public final class StubServer implements HttpHandler {
         FileCalls.register(r, filesDir);
         HomeCalls.register(r);
         RewardCalls.register(r);
+        AccountCalls.register(r);
         return r;
     }
 
@@ -57,6 +58,7 @@ public final class StubServer implements HttpHandler {
             System.exit(2);
         }
         Path workdir = Paths.get(args[0]).toAbsolutePath();
+        System.setProperty("stub.work", workdir.toString()); // where sent SMS codes are written
         String dataArg = args.length > 1 ? args[1] : System.getProperty("stub.data");
         if (dataArg == null) {
             System.err.println("no seed data: pass it as the second argument or -Dstub.data=...");

@@ -1,0 +1,142 @@
+package com.syvotix.apps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syvotix.apps.Backend;
+import com.syvotix.apps.base.MainFragment;
+import com.syvotix.apps.utils.Constants;
+import com.syvotix.apps.utils.SPUtil;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+import com.syvotix.learnadulteninhand.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Job 2.1, the SMS quick login, from the login screen as the splash starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @BeforeClass
+    public static void backendUp() {
+        Backend.awaitUp();
+    }
+
+    /** The login screen as WelcomeActivity starts it, its consent dialog confirmed. */
+    static LoginActivity openLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** Where the stand-in "sends" the SMS code of a phone. */
+    static File smsFile(String phone) {
+        return new File("target/server/sms/" + phone + ".txt");
+    }
+
+    static String awaitCode(String phone) {
+        File f = smsFile(phone);
+        Backend.await(f::exists);
+        Backend.await(() -> f.length() == 6);
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Phone typed, agreement ticked, "log in" tapped: the stand-in sends a code. */
+    static String askForCode(LoginActivity login, String phone) {
+        smsFile(phone).delete();
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        if (!((android.widget.CheckBox) login.findViewById(R.id.cb_register_accept)).isChecked()) {
+            login.findViewById(R.id.cb_register_accept).performClick();
+        }
+        login.findViewById(R.id.toLogin).performClick();
+        String code = awaitCode(phone);
+        Backend.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return code;
+    }
+
+    static void typeCode(Activity activity, String code) {
+        ((EditText) activity.findViewById(R.id.msg_code_input)).setText(code);
+        activity.findViewById(R.id.msg_code_confirm).performClick();
+    }
+
+    static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void anExistingUserLogsInWithTheTextedCode() {
+        LoginActivity login = openLogin();
+        String code = askForCode(login, "13800000001");
+        typeCode(login, code);
+        Backend.await(login::isFinishing);
+        assertEquals(MainFragment.class.getName(), started(login));
+        SPUtil user = SPUtil.getSpUtil("user_info", Context.MODE_PRIVATE);
+        assertEquals("Anna Reed", user.getSPValue("uname", ""));
+        assertEquals("13800000001", Constants.Extra.getUserKouYuName());
+        assertTrue(ConfigsForHttpretrofitSDK.getLoacalToken().startsWith("Bearer "));
+        // BaseP.getIDOfUser asks the stand-in for both ids of the session
+        Backend.await(() -> Constants.Extra.getUId() == 1001 && Constants.Extra.getWaiJiaoUId() == 501);
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndASecondSendInsideAMinuteIsNotMade() {
+        LoginActivity login = openLogin();
+        String code = askForCode(login, "13800000002");
+        String wrong = code.charAt(0) == '9' ? "1" + code.substring(1) : "9" + code.substring(1);
+        typeCode(login, wrong);
+        Backend.await(() -> "wrong or expired verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        // a second tap inside 60 s sends nothing
+        smsFile("13800000002").delete();
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.toLogin).performClick();
+        typeCode(login, wrong);
+        Backend.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("wrong or expired verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(smsFile("13800000002").exists());
+
+        // the texted code still logs in
+        typeCode(login, code);
+        Backend.await(login::isFinishing);
+        assertEquals(MainFragment.class.getName(), started(login));
+    }
+
+    @Test
+    public void backTwiceInASecondExits() throws InterruptedException {
+        LoginActivity login = openLogin();
+        login.onBackPressed();
+        assertEquals("双击退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        Thread.sleep(1100); // the code times the presses by the wall clock
+        login.onBackPressed();
+        assertFalse(login.isFinishing());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertNull(started(login));
+    }
+}
