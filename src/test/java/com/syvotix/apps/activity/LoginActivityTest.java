@@ -139,4 +139,59 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertNull(started(login));
     }
+
+    /** Taps each link (clickable span) of a text view; returns the paths of the web pages started. */
+    static java.util.List<String> tapLinks(Activity activity, android.widget.TextView text) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        for (android.text.style.ClickableSpan link
+                : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
+            link.onClick(text);
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            paths.add(web.getStringExtra("path"));
+        }
+        return paths;
+    }
+
+    @Test
+    public void theConsentDialogShowsOnEachStartUntilConfirmed() {
+        java.util.List<String> agreements = java.util.Arrays.asList(
+                "https://www.edu-provider.example/lps/protocol/registerProtocol.htm",
+                "https://www.edu-provider.example/lps/protocol/privacyPolicy.htm");
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        // its links and the screen's agreement line open the web page screen
+        assertEquals(agreements, tapLinks(first, consent.findViewById(R.id.tv_msg)));
+        assertEquals(agreements, tapLinks(first, first.findViewById(R.id.tv_register_should_accept)));
+        // cancel quits
+        consent.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(first.isFinishing());
+
+        // the next start asks again; confirming reads the device id and asks for the phone permission
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        android.provider.Settings.Secure.putString(second.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d4aa");
+        consent.findViewById(R.id.tv_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(consent.isShowing());
+        assertFalse(second.isFinishing());
+        assertEquals("5f3a9c0e7b21d4aa", new com.syvotix.apps.aoid.AoidUtils().getDeviceId());
+        android.app.AlertDialog reason = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(reason).getMessage().toString().contains("设备识别码"));
+        reason.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(second).getNextStartedActivity();
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        assertTrue(java.util.Arrays.asList(ask.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .contains(android.Manifest.permission.READ_PHONE_STATE));
+
+        // once confirmed, a later start shows no dialog
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() == reason || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(third.isFinishing());
+    }
 }
