@@ -43,8 +43,11 @@ public class LoginActivityTest {
     /** The login screen as WelcomeActivity starts it, its consent dialog confirmed. */
     static LoginActivity openLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing() && consent.findViewById(R.id.tv_accept) != null) {
+            consent.findViewById(R.id.tv_accept).performClick(); // shown until it is confirmed once
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return login;
     }
 
