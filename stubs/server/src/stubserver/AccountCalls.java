@@ -36,6 +36,7 @@ final class AccountCalls {
         r.action("GetCurrentUserAPPUID", AccountCalls::currentAppUid);
         r.action("GetCurrentUserUID", AccountCalls::currentTutorUid);
         r.action("InsertUserTagsAndUpdateUserInfo", AccountCalls::insertUserTags);
+        r.action("SuperApp_Login", AccountCalls::superAppLogin);
     }
 
     /**
@@ -124,6 +125,31 @@ final class AccountCalls {
             return Reply.error(-7, "wrong phone number or password");
         }
         return Reply.ok(loginBean(store, user, 0));
+    }
+
+    /**
+     * L5, SuperApp_Login (the legacy login screen): UserAccount, a phone number or an email, and
+     * UserPwd (both AES). The bean Register with a new session; a wrong pair is -7.
+     */
+    static Reply superAppLogin(Request req, Store store) {
+        String account = Security.aes(req.param("UserAccount", ""));
+        String pwd = Security.aes(req.param("UserPwd", ""));
+        JsonObject user = null;
+        if (account != null && !account.isEmpty()) {
+            user = store.find("users", account.contains("@") ? "Email" : "Phone", account);
+        }
+        if (user == null || pwd == null || pwd.isEmpty() || !pwd.equals(HomeCalls.str(user, "Password"))) {
+            return Reply.error(-7, "wrong account or password");
+        }
+        JsonObject login = loginBean(store, user, 0);
+        JsonObject bean = new JsonObject();
+        for (String key : new String[]{"UID", "UserName", "Email", "UserPic", "isVip", "UserToken"}) {
+            bean.add(key, login.get(key));
+        }
+        bean.addProperty("Uc_Uid", HomeCalls.num(user, "Uc_Uid"));
+        bean.addProperty("IsShow", true);
+        bean.addProperty("FacePic", HomeCalls.str(user, "UserPic"));
+        return Reply.ok(bean);
     }
 
     /** The LoginBean of a user with a new session. */
