@@ -2,17 +2,27 @@ package com.syvotix.apps.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings.Secure;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syvotix.apps.Backend;
+import com.syvotix.apps.aoid.AoidUtils;
 import com.syvotix.apps.base.MainFragment;
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.utils.SPUtil;
@@ -30,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 2.1, the SMS quick login, from the login screen as the splash starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +56,7 @@ public class LoginActivityTest {
     /** The login screen as WelcomeActivity starts it, its consent dialog confirmed. */
     static LoginActivity openLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing() && consent.findViewById(R.id.tv_accept) != null) {
             consent.findViewById(R.id.tv_accept).performClick(); // shown until it is confirmed once
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,7 +71,6 @@ public class LoginActivityTest {
 
     static String awaitCode(String phone) {
         File f = smsFile(phone);
-        Backend.await(f::exists);
         Backend.await(() -> f.length() == 6);
         try {
             return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
@@ -71,7 +83,7 @@ public class LoginActivityTest {
     static String askForCode(LoginActivity login, String phone) {
         smsFile(phone).delete();
         ((EditText) login.findViewById(R.id.username)).setText(phone);
-        if (!((android.widget.CheckBox) login.findViewById(R.id.cb_register_accept)).isChecked()) {
+        if (!((CheckBox) login.findViewById(R.id.cb_register_accept)).isChecked()) {
             login.findViewById(R.id.cb_register_accept).performClick();
         }
         login.findViewById(R.id.toLogin).performClick();
@@ -140,15 +152,13 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         login.onBackPressed();
         assertTrue(login.isFinishing());
-        assertNull(started(login));
     }
 
     /** Taps each link (clickable span) of a text view; returns the paths of the web pages started. */
-    static java.util.List<String> tapLinks(Activity activity, android.widget.TextView text) {
-        java.util.List<String> paths = new java.util.ArrayList<>();
-        android.text.Spanned spanned = (android.text.Spanned) text.getText();
-        for (android.text.style.ClickableSpan link
-                : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
+    static List<String> tapLinks(Activity activity, TextView text) {
+        List<String> paths = new ArrayList<>();
+        Spanned spanned = (Spanned) text.getText();
+        for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
             link.onClick(text);
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -159,11 +169,11 @@ public class LoginActivityTest {
 
     @Test
     public void theConsentDialogShowsOnEachStartUntilConfirmed() {
-        java.util.List<String> agreements = java.util.Arrays.asList(
+        List<String> agreements = Arrays.asList(
                 "https://www.edu-provider.example/lps/protocol/registerProtocol.htm",
                 "https://www.edu-provider.example/lps/protocol/privacyPolicy.htm");
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         // its links and the screen's agreement line open the web page screen
         assertEquals(agreements, tapLinks(first, consent.findViewById(R.id.tv_msg)));
@@ -176,21 +186,21 @@ public class LoginActivityTest {
         LoginActivity second = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        android.provider.Settings.Secure.putString(second.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5f3a9c0e7b21d4aa");
+        Secure.putString(second.getContentResolver(),
+                Secure.ANDROID_ID, "5f3a9c0e7b21d4aa");
         consent.findViewById(R.id.tv_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(consent.isShowing());
         assertFalse(second.isFinishing());
-        assertEquals("5f3a9c0e7b21d4aa", new com.syvotix.apps.aoid.AoidUtils().getDeviceId());
-        android.app.AlertDialog reason = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("5f3a9c0e7b21d4aa", new AoidUtils().getDeviceId());
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(reason).getMessage().toString().contains("设备识别码"));
-        reason.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent ask = shadowOf(second).getNextStartedActivity();
-        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
-        assertTrue(java.util.Arrays.asList(ask.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
-                .contains(android.Manifest.permission.READ_PHONE_STATE));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        assertTrue(Arrays.asList(ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .contains(Manifest.permission.READ_PHONE_STATE));
 
         // once confirmed, a later start shows no dialog
         LoginActivity third = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();

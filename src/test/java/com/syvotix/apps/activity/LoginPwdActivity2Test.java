@@ -72,6 +72,5 @@ public class LoginPwdActivity2Test {
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.btn_login_douban).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
     }
 }

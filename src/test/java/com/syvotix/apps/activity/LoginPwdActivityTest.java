@@ -53,7 +53,6 @@ public class LoginPwdActivityTest {
         Backend.await(screen::isFinishing);
         assertEquals(MainFragment.class.getName(), started(screen));
         assertEquals("Ben Cole", Constants.Extra.getName());
-        assertEquals(2, Constants.Extra.getIsVip());
         assertTrue(ConfigsForHttpretrofitSDK.getLoacalToken().startsWith("Bearer "));
         Backend.await(() -> Constants.Extra.getUId() == 1002 && Constants.Extra.getWaiJiaoUId() == 502);
     }

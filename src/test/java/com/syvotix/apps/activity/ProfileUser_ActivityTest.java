@@ -6,7 +6,6 @@ import static com.syvotix.apps.activity.LoginActivityTest.started;
 import static com.syvotix.apps.activity.LoginActivityTest.typeCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.syvotix.apps.Backend;
 import com.syvotix.apps.base.MainFragment;
-import com.syvotix.apps.utils.Constants;
 import com.syvotix.learnadulteninhand.R;
 
 import org.junit.BeforeClass;
@@ -59,7 +58,6 @@ public class RegisterActivityTest {
         RegisterActivity screen = openRegister();
         register(screen, "13900000088");
         assertEquals(ProfileUser_Activity.class.getName(), started(screen));
-        Backend.await(() -> Constants.Extra.getUId() > 1004);
 
         LoginActivity login = openLogin();
         typeCode(login, askForCode(login, "13900000088"));

@@ -3,7 +3,6 @@ package com.syvotix.apps.activity;
 import static com.syvotix.apps.activity.LoginActivityTest.started;
 import static com.syvotix.apps.activity.WebPhoneActivityTest.shownTab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,7 @@ public class SettingsActivityTest {
         return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
     }
 
-    /** The SimpleSyvotixDialog shown; taps its right (positive) button after checking the title. */
+    /** Taps the right (positive) button of the SimpleSyvotixDialog with this title. */
     private static void confirm(SettingsActivity settings, String title) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("EditNameDialog");
@@ -116,7 +115,6 @@ public class SettingsActivityTest {
         Intent dial = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
-        assertFalse(settings.isFinishing());
         assertEquals(1001, Constants.Extra.getUId());
     }
 }

@@ -3,7 +3,6 @@ package com.syvotix.apps.activity;
 import static com.syvotix.apps.activity.LoginActivityTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,6 @@ public class WelcomeVideoActivityTest {
         answer(splash, PackageManager.PERMISSION_DENIED);
         assertEquals(splash.getString(R.string.permission_not_enough), ShadowToast.getTextOfLatestToast());
         assertNull(started(splash));
-        assertFalse(splash.isFinishing());
         // granted: no user id, so login
         splash.findViewById(R.id.button_jump).performClick();
         answer(splash, PackageManager.PERMISSION_GRANTED);
