@@ -25,10 +25,12 @@ import com.syvotix.apps.Backend;
 import com.syvotix.apps.aoid.AoidUtils;
 import com.syvotix.apps.base.MainFragment;
 import com.syvotix.apps.utils.Constants;
+import com.syvotix.apps.utils.PermissionHelper;
 import com.syvotix.apps.utils.SPUtil;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.learnadulteninhand.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,6 +54,16 @@ public class LoginActivityTest {
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
+    }
+
+    /** PermissionHelper follows the first Application it saw. */
+    @Before
+    public void forgetTheLastApp() throws Exception {
+        for (String name : new String[]{"sTracking", "sResumed"}) {
+            Field f = PermissionHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, name.equals("sTracking") ? (Object) false : null);
+        }
     }
 
     /** The login screen as WelcomeActivity starts it, its consent dialog confirmed. */
@@ -79,7 +92,7 @@ public class LoginActivityTest {
         }
     }
 
-    /** Phone typed, agreement ticked, "log in" tapped: the stand-in sends a code. */
+    /** Phone, agreement ticked, "log in": the texted code. */
     static String askForCode(LoginActivity login, String phone) {
         smsFile(phone).delete();
         ((EditText) login.findViewById(R.id.username)).setText(phone);
@@ -113,7 +126,7 @@ public class LoginActivityTest {
         assertEquals("Anna Reed", user.getSPValue("uname", ""));
         assertEquals("13800000001", Constants.Extra.getUserKouYuName());
         assertTrue(ConfigsForHttpretrofitSDK.getLoacalToken().startsWith("Bearer "));
-        // BaseP.getIDOfUser asks the stand-in for both ids of the session
+        // BaseP.getIDOfUser asks for both ids
         Backend.await(() -> Constants.Extra.getUId() == 1001 && Constants.Extra.getWaiJiaoUId() == 501);
     }
 
@@ -147,14 +160,14 @@ public class LoginActivityTest {
         login.onBackPressed();
         assertEquals("双击退出", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        Thread.sleep(1100); // the code times the presses by the wall clock
+        Thread.sleep(1100); // the presses are timed by the wall clock
         login.onBackPressed();
         assertFalse(login.isFinishing());
         login.onBackPressed();
         assertTrue(login.isFinishing());
     }
 
-    /** Taps each link (clickable span) of a text view; returns the paths of the web pages started. */
+    /** Taps each link of the text: the paths of the web pages opened. */
     static List<String> tapLinks(Activity activity, TextView text) {
         List<String> paths = new ArrayList<>();
         Spanned spanned = (Spanned) text.getText();

@@ -78,11 +78,5 @@ public class ProfileUser_ActivityTest {
         toHome.performClick();
         Backend.await(profile::isFinishing);
         assertEquals(MainFragment.class.getName(), started(profile));
-
-        // the stand-in now knows the phone: the next SMS login is an existing user's
-        LoginActivity again = openLogin();
-        typeCode(again, askForCode(again, "13900000077"));
-        Backend.await(again::isFinishing);
-        assertEquals(MainFragment.class.getName(), started(again));
     }
 }

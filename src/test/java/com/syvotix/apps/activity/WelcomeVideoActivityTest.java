@@ -50,20 +50,23 @@ public class WelcomeVideoActivityTest {
     }
 
     @Test
-    public void theClipPlaysToItsEndThenPermissionsLeadToLogin() {
+    public void theClipPlaysToItsEndThenThePermissionsLeadToLogin() {
         WelcomeVideoActivity splash = open();
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.videoView1));
         assertEquals("android.resource://" + splash.getPackageName() + "/" + R.raw.introducevideo, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         video.getOnCompletionListener().onCompletion(null);
-        // refused: the code's message, the splash stays
+        answer(splash, PackageManager.PERMISSION_GRANTED);
+        assertEquals(LoginActivity.class.getName(), started(splash));
+    }
+
+    @Test
+    public void refusedPermissionsKeepTheSplashWithTheMessage() {
+        WelcomeVideoActivity splash = open();
+        splash.findViewById(R.id.button_jump).performClick();
         answer(splash, PackageManager.PERMISSION_DENIED);
         assertEquals(splash.getString(R.string.permission_not_enough), ShadowToast.getTextOfLatestToast());
         assertNull(started(splash));
-        // granted: no user id, so login
-        splash.findViewById(R.id.button_jump).performClick();
-        answer(splash, PackageManager.PERMISSION_GRANTED);
-        assertEquals(LoginActivity.class.getName(), started(splash));
     }
 
     @Test
