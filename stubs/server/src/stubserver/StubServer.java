@@ -56,6 +56,7 @@ public final class StubServer implements HttpHandler {
         PayCalls.register(r);
         LyricsCalls.register(r);
         GameCalls.register(r);
+        AccountCalls.register(r);
         return r;
     }
 
@@ -66,6 +67,7 @@ public final class StubServer implements HttpHandler {
         }
         Path workdir = Paths.get(args[0]).toAbsolutePath();
         System.setProperty("stub.work", workdir.toString());
+        System.setProperty("stub.work", workdir.toString()); // where sent SMS codes are written
         String dataArg = args.length > 1 ? args[1] : System.getProperty("stub.data");
         if (dataArg == null) {
             System.err.println("no seed data: pass it as the second argument or -Dstub.data=...");
