@@ -113,6 +113,7 @@ final class AccountCalls {
             user.addProperty("Channel", req.param("SourceType", ""));
             store.list("users").add(user);
         }
+        MessageCalls.keepRegId(req, user);
         return Reply.ok(loginBean(store, user, type));
     }
 
@@ -124,6 +125,7 @@ final class AccountCalls {
         if (user == null || pwd == null || pwd.isEmpty() || !pwd.equals(HomeCalls.str(user, "Password"))) {
             return Reply.error(-7, "wrong phone number or password");
         }
+        MessageCalls.keepRegId(req, user);
         return Reply.ok(loginBean(store, user, 0));
     }
 
@@ -141,6 +143,7 @@ final class AccountCalls {
         if (user == null || pwd == null || pwd.isEmpty() || !pwd.equals(HomeCalls.str(user, "Password"))) {
             return Reply.error(-7, "wrong account or password");
         }
+        MessageCalls.keepRegId(req, user);
         JsonObject login = loginBean(store, user, 0);
         JsonObject bean = new JsonObject();
         for (String key : new String[]{"UID", "UserName", "Email", "UserPic", "isVip", "UserToken"}) {
