@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvotix.apps.Backend;
-import com.syvotix.apps.RealSleep;
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.learnadulteninhand.R;
 
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 
 /** Jobs 11.5 (coupons), 11.8 (free trial) and 11.9 (free appointment page). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleep.class)
 public class CouponsActivityTest {
 
     @BeforeClass

@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.syvotix.apps.Backend;
 import com.syvotix.learnadulteninhand.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,17 +30,11 @@ import java.util.regex.Pattern;
 
 /** Job 12.3: the lottery page from the sign-in page, and the links it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignInActivityTest.StarSleep.class)
 public class LotteryActivityTest {
 
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
-    }
-
-    @After
-    public void stopStars() {
-        SignInActivityTest.parkStars();
     }
 
     private static List<String> linksOf(String url) throws Exception {

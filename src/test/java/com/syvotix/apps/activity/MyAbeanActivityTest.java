@@ -11,13 +11,11 @@ import com.syvotix.apps.Backend;
 import com.syvotix.learnadulteninhand.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,17 +23,11 @@ import java.lang.reflect.Field;
 
 /** Jobs 11.6 (the A-bean wallet) and 11.7 (buying A-beans). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignInActivityTest.StarSleep.class)
 public class MyAbeanActivityTest {
 
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
-    }
-
-    @After
-    public void stopStars() {
-        SignInActivityTest.parkStars();
     }
 
     private static MyAbeanActivity wallet(Intent intent, String balance) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvotix.apps.Backend;
-import com.syvotix.apps.RealSleep;
 import com.syvotix.apps.base.MainFragment;
 import com.syvotix.learnadulteninhand.R;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,6 @@ import java.lang.reflect.Field;
 
 /** Jobs 12.4 (my prizes), 12.5 (the delivery address of a prize) and 12.6 (share gift), from Mine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleep.class)
 public class MyAwardActivityTest {
 
     @BeforeClass

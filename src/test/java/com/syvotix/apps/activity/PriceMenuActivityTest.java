@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syvotix.apps.Backend;
-import com.syvotix.apps.RealSleep;
 import com.syvotix.apps.base.MainFragment;
 import com.syvotix.learnadulteninhand.R;
 
@@ -26,14 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 11.1 (buy a package), 11.2 (pay, by its Intent), 11.3 (the new purchase screen) and 11.4 (my orders). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleep.class)
 public class PriceMenuActivityTest {
 
     @BeforeClass

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.suke.widget.SwitchButton;
 import com.syvotix.apps.Backend;
-import com.syvotix.apps.RealSleep;
 import com.syvotix.apps.base.MainFragment;
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.utils.SPUtil;
@@ -26,7 +24,6 @@ import com.syvotix.learnadulteninhand.R;
 import com.umeng.message.PushAgent;
 import com.umeng.message.tag.TagManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,59 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.locks.LockSupport;
 
 /** Jobs 12.1 (daily sign-in, from home and from Mine) and 12.2 (the rules), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignInActivityTest.StarSleep.class)
 public class SignInActivityTest {
-
-    /**
-     * RealSleep, except that once a test is over the sign-in page's two star loops (which never
-     * end) park for good in their next sleep, so they don't spin through the later tests.
-     */
-    @Implements(SystemClock.class)
-    public static class StarSleep extends RealSleep {
-        static volatile boolean over;
-
-        @Implementation
-        protected static void sleep(long millis) {
-            while (over && !Looper.getMainLooper().isCurrentThread()) {
-                LockSupport.park();
-            }
-            RealSleep.sleep(millis);
-        }
-    }
-
-    /** After each test that opened the sign-in page: its star threads park and stay parked. */
-    static void parkStars() {
-        StarSleep.over = true;
-        Backend.await(() -> {
-            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                String stack = Arrays.toString(t.getValue());
-                if (stack.contains("SignInActivity$") && !stack.contains("LockSupport.park")) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        StarSleep.over = false;
-    }
-
-    @After
-    public void stopStars() {
-        parkStars();
-    }
 
     @BeforeClass
     public static void backendUp() {

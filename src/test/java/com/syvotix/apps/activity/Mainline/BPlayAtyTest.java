@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.syvotix.apps.bean.BBean.GetGameLevelListBean;
 import com.syvotix.apps.view.BCustomView.SpeedSrtVideoView;
 import com.syvotix.learnadulteninhand.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,84 +28,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** Job 9.3: a level's video, then its voice step, back to the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BPlayAtyTest.DeviceSleep.class)
 public class BPlayAtyTest {
     static final String VIDEO = "https://www.videohost.example/files/game_level.mp4";
-
-    /**
-     * SystemClock.sleep as Android has it: off the main thread it waits the whole time even when
-     * the thread is interrupted, and then leaves the interrupt flag set (the subtitle thread is
-     * interrupted on every start and pause). On the main thread it moves the paused clock. When a
-     * test ends, the app's process ends with it: loops that sleep here and never end by themselves
-     * (the subtitle thread) end then, so they don't run on into other tests.
-     */
-    @Implements(SystemClock.class)
-    public static class DeviceSleep extends ShadowPausedSystemClock {
-        private static final Set<Thread> LOOPS = ConcurrentHashMap.newKeySet();
-        private static volatile boolean ending;
-
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.getMainLooper().isCurrentThread()) {
-                ShadowPausedSystemClock.advanceBy(Duration.ofMillis(millis));
-                return;
-            }
-            LOOPS.add(Thread.currentThread());
-            long end = System.currentTimeMillis() + millis;
-            boolean interrupted = false;
-            for (long left = millis; left > 0; left = end - System.currentTimeMillis()) {
-                try {
-                    Thread.sleep(left);
-                } catch (InterruptedException e) {
-                    if (ending) {
-                        LOOPS.remove(Thread.currentThread());
-                        throw new ThreadDeath();
-                    }
-                    interrupted = true;
-                }
-            }
-            if (interrupted) {
-                Thread.currentThread().interrupt();
-            }
-        }
-
-        static void endLoops() throws InterruptedException {
-            ending = true;
-            try {
-                for (Thread loop : LOOPS) {
-                    loop.interrupt();
-                    loop.join(2000);
-                }
-                LOOPS.clear();
-            } finally {
-                ending = false;
-            }
-        }
-    }
 
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
-    }
-
-    @After
-    public void endLoops() throws InterruptedException {
-        DeviceSleep.endLoops();
     }
 
     @Before

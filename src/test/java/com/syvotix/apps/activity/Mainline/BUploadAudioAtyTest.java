@@ -18,14 +18,12 @@ import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.view.TitleBarViewSimple;
 import com.syvotix.learnadulteninhand.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -33,17 +31,11 @@ import device.Microphone;
 
 /** Job 9.4: the level's recordings uploaded from the voice step, with the total and the rating. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BPlayAtyTest.DeviceSleep.class)
 public class BUploadAudioAtyTest {
 
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
-    }
-
-    @After
-    public void endLoops() throws InterruptedException {
-        BPlayAtyTest.DeviceSleep.endLoops();
     }
 
     @Before
