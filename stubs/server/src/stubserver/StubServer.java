@@ -49,6 +49,7 @@ public final class StubServer implements HttpHandler {
         HomeCalls.register(r);
         ArticleCalls.register(r, filesDir);
         OpenClassCalls.register(r);
+        CourseCalls.register(r);
         RewardCalls.register(r);
         return r;
     }

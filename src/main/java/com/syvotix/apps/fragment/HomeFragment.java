@@ -374,6 +374,7 @@ public class HomeFragment extends Base_F {
             // opens linkUrl in an external viewer.
             if (adAssType.equals("0")) {
                 intent.setClass(mActivity.getApplicationContext(), CoursePlayActivity.class);
+                intent.putExtra("VideoID", banners.get(position).AdAssID);
                 SPUtil.getSpUtil("video_info", Context.MODE_PRIVATE).putSPValue("video_id", banners.get(position).AdAssID);
                 ACache.get(mActivity).put("video_name", banners.get(position).AdTitle);
             } else if (adAssType.equals("1")) {

@@ -1,0 +1,125 @@
+package com.syvotix.apps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syvotix.apps.Backend;
+import com.syvotix.apps.base.MainFragment;
+import com.syvotix.apps.fragment.HomeFragment;
+import com.syvotix.apps.utils.Constants;
+import com.syvotix.learnadulteninhand.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Job 7.1: the course page a home banner opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    @BeforeClass
+    public static void backendUp() {
+        Backend.awaitUp();
+    }
+
+    @Before
+    public void loggedIn() {
+        Constants.VIPPAGE_CURRENTITEM_ID = 0;
+        Constants.VIDEO_PATH = "";
+        Backend.signInAnna();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The intent the home tab's first banner (type 0, course 1201) starts. */
+    static Intent bannerIntent() {
+        MainFragment main = Robolectric.buildActivity(MainFragment.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        Backend.await(() -> home.getView().findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        ViewPager pager = findPager((ViewGroup) home.getView().findViewById(R.id.ad_view));
+        int count = pager.getAdapter().getCount() / 2;
+        ((View) pager.getAdapter().instantiateItem(pager, count - count % 5)).performClick();
+        Intent i;
+        while ((i = next()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(CoursePlayActivity.class.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("the banner started no course page");
+    }
+
+    static Intent next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static ViewPager findPager(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof ViewPager) {
+                return (ViewPager) v;
+            }
+            if (v instanceof ViewGroup && findPager((ViewGroup) v) != null) {
+                return findPager((ViewGroup) v);
+            }
+        }
+        return null;
+    }
+
+    static CoursePlayActivity openCourse() {
+        CoursePlayActivity page = Robolectric.buildActivity(CoursePlayActivity.class, bannerIntent()).setup().get();
+        Backend.await(() -> page.findViewById(R.id.start_learn_btn).isEnabled());
+        return page;
+    }
+
+    @Test
+    public void bannerOpensTheCourseToCollectDownloadSeeOthersAndStart() {
+        CoursePlayActivity page = openCourse();
+        assertEquals("Meeting someone new", ((TextView) page.findViewById(R.id.video_title_iv)).getText().toString());
+        View collect = page.findViewById(R.id.course_collect_ic);
+        GridView others = page.findViewById(R.id.other_gridview);
+        Backend.await(() -> others.getAdapter() != null);
+        assertEquals(4, others.getAdapter().getCount());
+
+        collect.performClick();
+        Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the store holds it: the page opened again shows the course collected
+        CoursePlayActivity again = openCourse();
+        assertSame(again.getResources().getDrawable(R.drawable.ico_collection_on).getConstantState(),
+                again.findViewById(R.id.course_collect_ic).getBackground().getConstantState());
+
+        page.findViewById(R.id.course_download_ic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_start_down).performClick();
+        Backend.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        File cached = new File(Constants.CDCARD_PATH_PICTRUE + "video/course_1201.mp4");
+        assertEquals(2275, cached.length());
+
+        page.findViewById(R.id.start_learn_btn).performClick();
+        Intent start = next();
+        assertNotNull(start);
+        assertEquals(ManageVideoActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(new File(Constants.CDCARD_SRT + "course_1201.srt").exists());
+    }
+}
