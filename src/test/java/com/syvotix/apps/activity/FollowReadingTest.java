@@ -1,0 +1,188 @@
+package com.syvotix.apps.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvotix.apps.Backend;
+import com.syvotix.apps.utils.Constants;
+import com.syvotix.apps.view.PopTransateMenu;
+import com.syvotix.learnadulteninhand.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import device.Microphone;
+
+/** Jobs 7.2 to 7.4: follow-reading the course's sentences, its leaderboard and the upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FollowReadingTest.HostActivityGroup.class)
+public class FollowReadingTest {
+
+    /**
+     * The host's side of an ActivityGroup: Robolectric's ActivityThread can't launch an embedded
+     * activity (startActivityNow), so the group's LocalActivityManager gets the child built and
+     * resumed by Robolectric, and its window, as a device gives it.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class HostActivityGroup {
+        static final Map<String, Activity> children = new HashMap<>();
+
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity child = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+            children.put(id, child);
+            return child.getWindow();
+        }
+    }
+
+    @BeforeClass
+    public static void backendUp() {
+        Backend.awaitUp();
+    }
+
+    @Before
+    public void loggedIn() {
+        Constants.VIPPAGE_CURRENTITEM_ID = 0;
+        Constants.VIDEO_PATH = "";
+        Constants.isplay = false;
+        Microphone.silence();
+        Backend.signInAnna();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // the host's side of the video: an 8-second clip of 320x180 wherever it is played from
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 180);
+        });
+    }
+
+    /** From the home banner through the course page's start to tab 1, the video playing. */
+    static VideoPlayActivity openFollowReading() {
+        CoursePlayActivity course = CourseTest.openCourse();
+        course.findViewById(R.id.start_learn_btn).performClick();
+        Intent start = CourseTest.next();
+        Robolectric.buildActivity(ManageVideoActivity.class, start).setup();
+        VideoPlayActivity play = VideoPlayActivity.mActivity;
+        SurfaceView surface = play.findViewById(R.id.tzt_surfceview);
+        // the device makes the surface
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        Backend.await(() -> Constants.isplay && play.adapter != null);
+        return play;
+    }
+
+    static View row(VideoPlayActivity play, int position) {
+        ListView list = play.findViewById(R.id.start_listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Opens the sentence's row, records what is said and waits for the dictation's end. */
+    static void readAloud(VideoPlayActivity play, int position, String said) {
+        if (!row(play, position).findViewById(R.id.layout_other).isShown()) {
+            row(play, position).findViewById(R.id.layout_info).performClick();
+        }
+        Microphone.say(said);
+        row(play, position).findViewById(R.id.record_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    }
+
+    static String score(VideoPlayActivity play, int position) {
+        return ((TextView) row(play, position).findViewById(R.id.mark_iv_score)).getText().toString();
+    }
+
+    @Test
+    public void eachSentenceIsRecordedScoredAndLookedUpThenUploadOpens() {
+        VideoPlayActivity play = openFollowReading();
+        assertEquals(3, play.adapter.getCount());
+        assertEquals("Good morning, Tom.", ((TextView) row(play, 0).findViewById(R.id.source_en_tv)).getText().toString());
+        Button upload = play.findViewById(R.id.btn_upload);
+        assertEquals("0/3", upload.getText().toString());
+
+        readAloud(play, 0, "good morning Tom");
+        assertEquals("100", score(play, 0));
+        int vid = 1201;
+        File dir = new File(Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR + vid);
+        assertEquals(Microphone.silentPcm("good morning Tom").length, new File(dir, "120101.pcm").length());
+        assertEquals("100", com.syvotix.apps.utils.FileUtil.readFile(new File(dir, "score/120101.ini").getPath()));
+        assertEquals("1/3", upload.getText().toString());
+
+        // a tapped word shows its meaning from the dictionary
+        TextView en = row(play, 0).findViewById(R.id.source_en_tv);
+        tapWord(en, "morning");
+        PopTransateMenu pop = ReflectionHelpers.getStaticField(VideoPlayActivity.class, "pop");
+        Backend.await(pop::isShowing);
+        assertEquals("n. 早晨；上午\n", ((TextView) pop.mPop.getContentView().findViewById(R.id.explains_phonetic_tv)).getText().toString());
+
+        // nothing said: the no-speech branch drops the recording
+        readAloud(play, 1, "");
+        assertFalse(new File(dir, "120102.pcm").exists());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no speech"));
+
+        readAloud(play, 1, "nice to see you");
+        readAloud(play, 2, "where are you from");
+        assertEquals("75", score(play, 1));
+        assertEquals("上 传", upload.getText().toString());
+        upload.performClick();
+        assertNotNull(started(UpLoadAudioActivity.class));
+    }
+
+    /** The last started activity of that class (the screens start theirs through the application too). */
+    static Intent started(Class<?> type) {
+        Intent found = null;
+        for (Intent i = CourseTest.next(); i != null; i = CourseTest.next()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    static void tapWord(TextView view, String word) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(word);
+        for (ClickableSpan span : text.getSpans(at, at + word.length(), ClickableSpan.class)) {
+            span.onClick(view);
+        }
+    }
+}
