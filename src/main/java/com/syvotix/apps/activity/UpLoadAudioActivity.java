@@ -398,6 +398,12 @@ public class UpLoadAudioActivity extends Activity {
             mResult.setText(re.data.ResultDescription);
             setStarImg(re.data.TotalScore);
             mTextviewUploadingStatus.setText(R.string.release_Success);
+            ((TitleBarViewSimple) findViewById(R.id.titleBar)).setRightImg(R.drawable.toshare, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    initOnekeyShare();
+                }
+            });
         } else {
             ToastUtil.showLongToast(getApplicationContext(), re.msg);
             mTextviewUploadingStatus.setText(R.string.release_Failure);

@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +84,7 @@ public class FollowReadingTest {
         Constants.VIDEO_PATH = "";
         Constants.isplay = false;
         Microphone.silence();
+        HostActivityGroup.children.clear();
         Backend.signInAnna();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -93,12 +96,14 @@ public class FollowReadingTest {
         });
     }
 
+    static ManageVideoActivity lastGroup;
+
     /** From the home banner through the course page's start to tab 1, the video playing. */
     static VideoPlayActivity openFollowReading() {
         CoursePlayActivity course = CourseTest.openCourse();
         course.findViewById(R.id.start_learn_btn).performClick();
         Intent start = CourseTest.next();
-        Robolectric.buildActivity(ManageVideoActivity.class, start).setup();
+        lastGroup = Robolectric.buildActivity(ManageVideoActivity.class, start).setup().get();
         VideoPlayActivity play = VideoPlayActivity.mActivity;
         SurfaceView surface = play.findViewById(R.id.tzt_surfceview);
         // the device makes the surface
@@ -171,7 +176,8 @@ public class FollowReadingTest {
     static Intent started(Class<?> type) {
         Intent found = null;
         for (Intent i = CourseTest.next(); i != null; i = CourseTest.next()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+            if (type == null ? i.getComponent() == null
+                    : i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
                 found = i;
             }
         }
@@ -184,5 +190,57 @@ public class FollowReadingTest {
         for (ClickableSpan span : text.getSpans(at, at + word.length(), ClickableSpan.class)) {
             span.onClick(view);
         }
+    }
+
+    @Test
+    public void leaderboardTabRanksTheCourseFromTheStore() {
+        Backend.signInBen();
+        openFollowReading();
+        lastGroup.findViewById(R.id.tab2).performClick();
+        ChartsActivity charts = (ChartsActivity) HostActivityGroup.children.get("tab2");
+        ListView list = charts.findViewById(R.id.charts_list);
+        Backend.await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        // best first, one row per learner: the seed's five and whoever uploaded since
+        assertEquals("Dora Finch", ((TextView) list.getChildAt(0).findViewById(R.id.tv_detail_name_s)).getText().toString());
+        assertEquals("95", ((TextView) list.getChildAt(0).findViewById(R.id.charts_score_tv)).getText().toString());
+        assertTrue(list.getAdapter().getCount() >= 5);
+        String mine = ((TextView) charts.findViewById(R.id.charts_my_rank)).getText().toString();
+        assertTrue(mine, mine.endsWith("Score: 88"));
+    }
+
+    @Test
+    public void uploadStoresThePracticeShowsTheTotalAndRanksIt() {
+        VideoPlayActivity play = openFollowReading();
+        readAloud(play, 0, "good morning Tom");
+        readAloud(play, 1, "nice to see you");
+        readAloud(play, 2, "where are you from");
+        play.findViewById(R.id.btn_upload).performClick();
+        UpLoadAudioActivity done = Robolectric.buildActivity(UpLoadAudioActivity.class, started(UpLoadAudioActivity.class)).setup().get();
+        TextView score = done.findViewById(R.id.over_score_tv);
+        Backend.await(() -> score.getText().length() > 0);
+        // the stand-in's total: the mean of 100, 75 and 100
+        assertEquals("91.7分", score.getText().toString());
+        assertEquals(R.drawable.report_icon_star_sel, shadowOf(((ImageView) done.findViewById(R.id.img_start_3)).getDrawable()).getCreatedFromResId());
+        assertEquals("Excellent! Your reading is clear and complete.", ((TextView) done.findViewById(R.id.over_restult_tv)).getText().toString());
+
+        done.findViewById(R.id.btn_pk).performClick();
+        Intent sms = started(null);
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").contains("91.7分"));
+        done.findViewById(R.id.textView_buy).performClick();
+        assertNotNull(started(PriceMenuActivity.class));
+        done.findViewById(R.id.imageView_Right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("share of 我在示例口语测试，拿到91.7分 cancelled")));
+
+        // the leaderboard now holds the practice
+        lastGroup.findViewById(R.id.tab2).performClick();
+        ChartsActivity charts = (ChartsActivity) HostActivityGroup.children.get("tab2");
+        TextView mine = charts.findViewById(R.id.charts_my_rank);
+        Backend.await(() -> mine.getText().toString().startsWith("My rank: 2 "));
+        assertTrue(mine.getText().toString().endsWith("Score: 92"));
     }
 }
