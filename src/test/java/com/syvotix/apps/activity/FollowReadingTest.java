@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.syvotix.apps.Backend;
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.view.PopTransateMenu;
+import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.learnadulteninhand.R;
 
 import org.junit.Before;
@@ -242,5 +245,86 @@ public class FollowReadingTest {
         TextView mine = charts.findViewById(R.id.charts_my_rank);
         Backend.await(() -> mine.getText().toString().startsWith("My rank: 2 "));
         assertTrue(mine.getText().toString().endsWith("Score: 92"));
+    }
+
+    /** The colour of the span over the word in the row's sentence (the last one set wins on screen). */
+    static int colour(VideoPlayActivity play, int position, String word) {
+        Spanned text = (Spanned) ((TextView) row(play, position).findViewById(R.id.source_en_tv)).getText();
+        int at = text.toString().indexOf(word);
+        ForegroundColorSpan[] spans = text.getSpans(at, at + word.length(), ForegroundColorSpan.class);
+        return spans[spans.length - 1].getForegroundColor();
+    }
+
+    @Test
+    public void wordsAreComparedInOrderAndScoredByTheShareNotMatched() {
+        VideoPlayActivity play = openFollowReading();
+        int green = Color.parseColor("#2AD6A6");
+        // "Nice to meet you." said in full, case and punctuation aside; extra words are ignored
+        readAloud(play, 1, "nice to meet you today");
+        assertEquals("100", score(play, 1));
+        assertEquals(green, colour(play, 1, "meet"));
+        // one word wrong of four
+        readAloud(play, 1, "nice to see you");
+        assertEquals("75", score(play, 1));
+        assertEquals(Color.RED, colour(play, 1, "meet"));
+        assertEquals(green, colour(play, 1, "you"));
+        // the end left out: the missing words count as wrong
+        readAloud(play, 1, "nice to");
+        assertEquals("50", score(play, 1));
+        assertEquals(green, colour(play, 1, "to"));
+        assertEquals(Color.RED, colour(play, 1, "you"));
+        // fewer words and one of them wrong
+        readAloud(play, 1, "nice from");
+        assertEquals("25", score(play, 1));
+        assertEquals(Color.RED, colour(play, 1, "to"));
+        // every try replaces the sentence's one recording and score
+        File dir = new File(Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR + "1201");
+        assertEquals("25", com.syvotix.apps.utils.FileUtil.readFile(new File(dir, "score/120102.ini").getPath()));
+        assertEquals(Microphone.silentPcm("nice from").length, new File(dir, "120102.pcm").length());
+        assertEquals("1/3", ((Button) play.findViewById(R.id.btn_upload)).getText().toString());
+    }
+
+    @Test
+    public void subtitlesFollowTheVideoInFourModes() {
+        VideoPlayActivity play = openFollowReading();
+        TextView en = play.findViewById(R.id.timed_text_en);
+        TextView cn = play.findViewById(R.id.timed_text_cn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Backend.await(() -> "Nice to meet you.".contentEquals(en.getText()));
+        assertEquals("很高兴见到你。", cn.getText().toString());
+        View modes = play.findViewById(R.id.show_timed);
+        int[][] shown = {{View.VISIBLE, View.GONE}, {View.GONE, View.VISIBLE}, {View.GONE, View.GONE}, {View.VISIBLE, View.VISIBLE}};
+        for (int[] mode : shown) {
+            modes.performClick();
+            assertEquals(mode[0], en.getVisibility());
+            assertEquals(mode[1], cn.getVisibility());
+        }
+    }
+
+    @Test
+    public void theStandInTotalsTheSentenceScoresOnlyForALoggedInUser() {
+        Backend.signIn(1901, 0, "Cara Lane", "cara@mail.example", 1, "session-of-cara");
+        VideoPlayActivity play = openFollowReading();
+        readAloud(play, 0, "good morning");
+        readAloud(play, 1, "nice from");
+        readAloud(play, 2, "where are you from");
+        play.findViewById(R.id.btn_upload).performClick();
+        Intent upload = started(UpLoadAudioActivity.class);
+
+        ConfigsForHttpretrofitSDK.setToken("");
+        UpLoadAudioActivity refused = Robolectric.buildActivity(UpLoadAudioActivity.class, upload).setup().get();
+        TextView status = refused.findViewById(R.id.textview_uploading_status);
+        Backend.await(() -> "Publishing failed".contentEquals(status.getText()));
+        assertEquals("please log in", ShadowToast.getTextOfLatestToast());
+
+        ConfigsForHttpretrofitSDK.setToken("Bearer session-of-cara");
+        UpLoadAudioActivity done = Robolectric.buildActivity(UpLoadAudioActivity.class, upload).setup().get();
+        TextView score = done.findViewById(R.id.over_score_tv);
+        Backend.await(() -> score.getText().length() > 0);
+        // (67 + 25 + 100) / 3, to one decimal; 64.0 makes three half-star steps: two stars
+        assertEquals("64.0分", score.getText().toString());
+        assertEquals(R.drawable.report_icon_star_sel, shadowOf(((ImageView) done.findViewById(R.id.img_start_2)).getDrawable()).getCreatedFromResId());
+        assertTrue(R.drawable.report_icon_star_sel != shadowOf(((ImageView) done.findViewById(R.id.img_start_3)).getDrawable()).getCreatedFromResId());
+        assertEquals("Good job! Practise the red words once more.", ((TextView) done.findViewById(R.id.over_restult_tv)).getText().toString());
     }
 }
