@@ -1,6 +1,7 @@
 package com.syvotix.apps.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -121,5 +122,37 @@ public class CourseTest {
         assertNotNull(start);
         assertEquals(ManageVideoActivity.class.getName(), start.getComponent().getClassName());
         assertTrue(new File(Constants.CDCARD_SRT + "course_1201.srt").exists());
+    }
+
+    @Test
+    public void otherLearnersPageByThreeCollectTogglesAndANewCourseHasNone() {
+        CoursePlayActivity page = openCourse();
+        GridView others = page.findViewById(R.id.other_gridview);
+        Backend.await(() -> others.getAdapter() != null);
+        View change = page.findViewById(R.id.change_other_tv);
+        change.performClick();
+        // five others in the store: the next group starts at the fourth
+        Backend.await(() -> others.getAdapter().getCount() == 2);
+        change.performClick();
+        Backend.await(() -> "no more learners".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Ben collected this course: a tap cancels, the next collects again
+        Backend.signInBen();
+        CoursePlayActivity ben = openCourse();
+        View collect = ben.findViewById(R.id.course_collect_ic);
+        collect.performClick();
+        Backend.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(ben.getResources().getDrawable(R.drawable.ico_collection).getConstantState(),
+                openCourse().findViewById(R.id.course_collect_ic).getBackground().getConstantState());
+        collect.performClick();
+        Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        CoursePlayActivity shop = Robolectric.buildActivity(CoursePlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CoursePlayActivity.class).putExtra("VideoID", 1202)).setup().get();
+        TextView none = shop.findViewById(R.id.error_other_tv);
+        Backend.await(() -> none.getVisibility() == View.VISIBLE && shop.findViewById(R.id.start_learn_btn).isEnabled());
+        assertEquals("Ta们还没有学习这段,赶紧学习哟", none.getText().toString());
+        assertFalse(shop.findViewById(R.id.change_other_tv).isEnabled());
+        assertEquals("At the shop", ((TextView) shop.findViewById(R.id.video_title_iv)).getText().toString());
     }
 }
