@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Course follow-reading (server-api.md sections 2.2 and 2.3: V1, V3, V4, V5, V6, V9) and the
- * read-aloud tool's calls (section 2.11: X4 the teaching-material text, X5 the Youdao dictionary).
+ * read-aloud tool's dictionary (section 2.11: X5 Youdao; X4, the teaching-material text, is VipCalls' materials).
  * Courses, their sentences and the practices of each course are in data/course.json.
  */
 final class CourseCalls {
@@ -33,7 +33,6 @@ final class CourseCalls {
         r.action("GetChallengeList", CourseCalls::getChallengeList);
         r.action("SumbitMyVoice", CourseCalls::sumbitMyVoice);
         r.path("/openapi.do", CourseCalls::youdao);
-        r.path("/app/user/UserAudio.aspx", CourseCalls::userAudio);
     }
 
     private static JsonObject course(Store store, String qid) {
@@ -363,18 +362,5 @@ final class CourseCalls {
         basic.add("explains", entry.getAsJsonArray("explains").deepCopy());
         out.add("basic", basic);
         return Reply.json(out);
-    }
-
-    /**
-     * X4, GET .../app/user/UserAudio.aspx?sid=: the plain text of the teaching material sid (the
-     * store's "courseTexts"), which the materials page links to for reading aloud; 404 for an
-     * unknown sid.
-     */
-    static Reply userAudio(Request req, Store store) {
-        JsonObject t = store.find("courseTexts", "sid", req.param("sid", ""));
-        if (t == null) {
-            return Reply.text(404, "no such material");
-        }
-        return Reply.text(200, HomeCalls.str(t, "Text"));
     }
 }
