@@ -206,7 +206,12 @@ public class LoginActivityTest {
         assertFalse(consent.isShowing());
         assertFalse(second.isFinishing());
         assertEquals("5f3a9c0e7b21d4aa", new AoidUtils().getDeviceId());
-        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog reason = null; // the last AlertDialog: a start may show its consent dialog after it
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) {
+                reason = (AlertDialog) shown;
+            }
+        }
         assertTrue(shadowOf(reason).getMessage().toString().contains("设备识别码"));
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -160,6 +160,8 @@ public class SignInActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView state = main.findViewById(R.id.btn_qiandao);
         Backend.await(() -> "签到领奖".contentEquals(state.getText()));
+        long settled = System.currentTimeMillis() + 500; // Mine asks for the state more than once
+        Backend.await(() -> System.currentTimeMillis() > settled);
         main.findViewById(R.id.my_centre_rbt_course).performClick();
         Backend.await(() -> "签到成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已签到", state.getText().toString());
