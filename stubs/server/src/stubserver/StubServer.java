@@ -48,6 +48,7 @@ public final class StubServer implements HttpHandler {
         FileCalls.register(r, filesDir);
         HomeCalls.register(r);
         RewardCalls.register(r);
+        DubbingCalls.register(r);
         return r;
     }
 

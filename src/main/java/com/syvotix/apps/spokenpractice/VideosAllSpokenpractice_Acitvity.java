@@ -35,6 +35,7 @@ import com.syvotix.learnadulteninhand.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class VideosAllSpokenpractice_Acitvity extends BaseActivityy {
             public void onItemCategoryClick(FilterTwoEntity entity, FilterEntity filterEntity) {
                 getDataByDimension(filterEntity);
                 markClickEvent("click_dubbing_whole_classification",
-                        new HashMap<String, String>().put(filterEntity.getValue(), filterEntity.getKey()));
+                        Collections.singletonMap(filterEntity.getValue(), filterEntity.getKey()));
             }
 
         });
@@ -95,7 +96,7 @@ public class VideosAllSpokenpractice_Acitvity extends BaseActivityy {
             public void onItemSortClick(FilterEntity entity) {//获取难度类型关联参数
                 getDataByDimension(entity);
                 markClickEvent("click_dubbing_whole_SelectDifficulty",
-                        new HashMap<String, String>().put(entity.getValue(), entity.getKey()));
+                        Collections.singletonMap(entity.getValue(), entity.getKey()));
             }
         });
         realFilterView.setOnItemFilterClickListener(new FilterView.OnItemFilterClickListener() {
@@ -103,7 +104,7 @@ public class VideosAllSpokenpractice_Acitvity extends BaseActivityy {
             public void onItemFilterClick(FilterEntity entity) {// 获取排序方式
                 getDataByDimension(entity);
                 markClickEvent("click_dubbing_whole_defaultcollation",
-                        new HashMap<String, String>().put(entity.getValue(), entity.getKey()));
+                        Collections.singletonMap(entity.getValue(), entity.getKey()));
             }
         });
     }
@@ -266,7 +267,7 @@ public class VideosAllSpokenpractice_Acitvity extends BaseActivityy {
                             mContext.startActivity(intent);
                             // Replaces the item with a copy whose DubbingCount is one higher, so
                             // the tile shows the new count without a refetch.
-                            mItemOpenCses.set(position, new CategoryList(item.VideoID, item.VideoTitle, item.VideoCategoryName, item.CategoryName, item.CategoryName, item.VideoImg, item.VideoTitleEnglish, item.VideoDesc, item.VideoTVImg, item.Difficulty, item.DubbingCount + 1));
+                            mItemOpenCses.set(position, new CategoryList(item.VideoID, item.VideoTitle, item.VideoCategoryName, item.CategoryName, item.VideoImg, item.VideoTitleEnglish, item.VideoDesc, item.VideoTVImg, item.VideoOrdiImg, item.Difficulty, item.DubbingCount + 1));
                             adapter.notifyItemChanged(position);
                         }
                     };
