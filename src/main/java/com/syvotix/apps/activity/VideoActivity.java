@@ -261,9 +261,9 @@ public class VideoActivity extends BaseFramentActivity
 		iv.setLayoutParams(layoutParams);
 		iv.setImageResource(R.drawable.item_other_image);
 
-		// Only View1 is added to the pager. View2, the comment page, is inflated but never paged
-		// in, so setCurrentItem(1) and the page-1 branch have no page to show.
+		// View1 is the ranking page, View2 the comment page (menu1 / menu2).
 		viewsList.add(View1);
+		viewsList.add(View2);
 		// Keeps every page alive off screen, so the ranking list is not rebuilt when the page is
 		// swiped.
 		mViewPager.setOffscreenPageLimit(viewsList.size());
@@ -345,6 +345,11 @@ public class VideoActivity extends BaseFramentActivity
 		mRecyclerView.setLayoutManager(layoutManager);
 		showDataError("",View.GONE);
 		showConmmError("",View.GONE);
+		mCommentView = (ListView) View2.findViewById(R.id.item_list_comment);
+		mRefreshLayout = (RefreshLayout) View2.findViewById(R.id.swipe_container);
+		mCommentEt = (EditText) View2.findViewById(R.id.item_et_comment);
+		mCommentBtn = (Button) View2.findViewById(R.id.item_btn_comment);
+		mCommentBtn.setOnClickListener(this);
 
 	}
 
@@ -370,6 +375,7 @@ public class VideoActivity extends BaseFramentActivity
 		dataInfo=new IOtherPresenterImple(this);
 		dataInfo.fetchVideoBySrt();
 		dataInfo.fetchCharts(0,100);
+		dataInfo.fetchOther(0,10);
 	}
 
 	@Override
