@@ -330,6 +330,7 @@ public class VideoPalyVoiceOtherActivity extends BaseFramentActivity implements 
         }
         // pageSize here takes startPage, which is 10 until onLoad raises it.
         urlgetcommentcontentlist =ip+"/ECI/Comment/Comment_APP.ashx?AppKey=YOUR_APP_KEY&action=GetContentList&WSID=1&WPID="+wpid+"&pageIndex=0&pageSize="+startPage;
+        commentImple.getContentList(1, "1", wpid, 0, startPage, getContentCallback);
     }
 
     @Override
