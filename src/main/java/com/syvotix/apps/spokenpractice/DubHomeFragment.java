@@ -85,7 +85,7 @@ public class DubHomeFragment extends Base_F {
         // lazily inside onSucceed rather than here.
         loadData();
         changeandchangepushs = f(R.id.changeandchangepushs);
-        initListener(changeandchangeenews = f(R.id.changeandchangeenews), changeandchangepushs, mLoadingView, adentrance);
+        initListener(changeandchangeenews = f(R.id.changeandchangeenews), changeandchangepushs, mLoadingView, adentrance, f(R.id.fight_game), f(R.id.open_class));
     }
 
     /**
