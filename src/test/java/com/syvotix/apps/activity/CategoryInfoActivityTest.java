@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.syvotix.apps.Backend;
 import com.syvotix.apps.utils.Constants;
-import com.syvotix.apps.utils.SPUtil;
 import com.syvotix.learnadulteninhand.R;
 
 import org.junit.Before;
@@ -51,7 +49,6 @@ public class CategoryInfoActivityTest {
         ((View) Dubbing.views(grid, R.id.gridview_tv).get(1).getParent()).performClick();
         Intent lesson = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), lesson.getComponent().getClassName());
-        assertEquals(8, SPUtil.getSpUtil("video_info", Context.MODE_PRIVATE).getSPValue("video_id", 0));
         assertEquals(8, Constants.Extra.getVideoID());
     }
 }

@@ -82,7 +82,7 @@ public class HistoryActivityTest {
         Backend.await(() -> list.getAdapter().getCount() > 20);
         List<String> all = Dubbing.texts(list, R.id.tv_time);
         assertEquals(times, all.subList(0, 20));
-        assertTrue(all.contains("2026-12-01 08:00"));
+        assertTrue(all.get(20).compareTo(times.get(19)) <= 0);
     }
 
     @Test

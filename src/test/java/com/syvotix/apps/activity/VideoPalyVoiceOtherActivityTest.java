@@ -64,10 +64,10 @@ public class VideoPalyVoiceOtherActivityTest {
     public void playsTheLearnersVoiceWithCommentsAndTakesLikesAndComments() {
         Intent intent = fromRanking("Chloe Park");
         VideoPalyVoiceOtherActivity activity = open(intent);
-        assertEquals("Meeting a friend", ((TextView) activity.findViewById(R.id.t_title)).getText().toString());
+        assertEquals("Meeting a friend", Dubbing.text(activity, R.id.t_title));
         assertEquals("Chloe Park", ((TextView) activity.findViewById(R.id.lay_comm_learn).findViewById(R.id.tv_comment_name)).getText().toString());
         // her recordings are fetched and played over the video, sentence by sentence
-        Backend.await(() -> "Nice to meet you".equals(((TextView) activity.findViewById(R.id.timed_text_en)).getText().toString()));
+        Backend.await(() -> "Nice to meet you".equals(Dubbing.text(activity, R.id.timed_text_en)));
         assertEquals(ShadowVideoView.START, shadowOf((VideoView) activity.findViewById(R.id.videoview)).getCurrentVideoState());
         assertEquals(List.of("Very clear", "Lovely accent"), comments(activity).subList(comments(activity).size() - 2, comments(activity).size()));
 

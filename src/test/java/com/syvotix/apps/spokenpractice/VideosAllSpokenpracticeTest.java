@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.syvotix.apps.Backend;
@@ -46,10 +45,7 @@ public class VideosAllSpokenpracticeTest {
     @Test
     public void listsEveryLessonAndTheFilterNarrowsItOnTheServer() {
         VideosAllSpokenpractice_Acitvity activity = Robolectric.buildActivity(VideosAllSpokenpractice_Acitvity.class).setup().get();
-        Backend.await(() -> activity.findViewById(R.id.recyclerViewcsrecent) != null
-                && ((RecyclerView) activity.findViewById(R.id.recyclerViewcsrecent)).getAdapter() != null
-                && ((RecyclerView) activity.findViewById(R.id.recyclerViewcsrecent)).getAdapter().getItemCount() > 0);
-        assertEquals(10, titles(activity).size());
+        Backend.await(() -> activity.findViewById(R.id.recyclerViewcsrecent) != null && titles(activity).size() == 10);
 
         // difficulty "L2 初级"
         ShadowLog.clear();
@@ -61,9 +57,7 @@ public class VideosAllSpokenpracticeTest {
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
                 .anyMatch(l -> l.msg.contains("click_dubbing_whole_SelectDifficulty {2=L2 初级}")));
 
-        View row = (View) Dubbing.views(activity.findViewById(R.id.recyclerViewcsrecent), R.id.titleopencspercent).get(0).getParent();
-        while (row.getParent() != activity.findViewById(R.id.recyclerViewcsrecent)) row = (View) row.getParent();
-        row.performClick();
+        ((RecyclerView) activity.findViewById(R.id.recyclerViewcsrecent)).getChildAt(0).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, Constants.Extra.getVideoID());
     }
