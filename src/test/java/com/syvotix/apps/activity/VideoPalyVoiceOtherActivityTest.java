@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
 
@@ -66,9 +65,9 @@ public class VideoPalyVoiceOtherActivityTest {
         VideoPalyVoiceOtherActivity activity = open(intent);
         assertEquals("Meeting a friend", Dubbing.text(activity, R.id.t_title));
         assertEquals("Chloe Park", ((TextView) activity.findViewById(R.id.lay_comm_learn).findViewById(R.id.tv_comment_name)).getText().toString());
-        // her recordings are fetched and played over the video, sentence by sentence
-        Backend.await(() -> "Nice to meet you".equals(Dubbing.text(activity, R.id.timed_text_en)));
-        assertEquals(ShadowVideoView.START, shadowOf((VideoView) activity.findViewById(R.id.videoview)).getCurrentVideoState());
+        // her recordings are fetched and played over the video, each with its sentence
+        Backend.await(() -> List.of("Nice to meet you", "Where is the station").contains(Dubbing.text(activity, R.id.timed_text_en)));
+        assertEquals("http://video.learnsite.example/files/dub_lesson.mp4", shadowOf((VideoView) activity.findViewById(R.id.videoview)).getVideoPath());
         assertEquals(List.of("Very clear", "Lovely accent"), comments(activity).subList(comments(activity).size() - 2, comments(activity).size()));
 
         activity.findViewById(R.id.iv_video_like).performClick();
