@@ -58,6 +58,7 @@ public final class StubServer implements HttpHandler {
         LyricsCalls.register(r);
         GameCalls.register(r);
         AccountCalls.register(r);
+        DubbingCalls.register(r);
         return r;
     }
 
