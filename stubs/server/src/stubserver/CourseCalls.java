@@ -26,13 +26,20 @@ final class CourseCalls {
 
     static void register(Registry r) {
         r.action("GetVideoInfo", CourseCalls::getVideoInfo);
-        r.action("CollectionCrs", CourseCalls::collect);
-        r.action("CancelCollection", CourseCalls::cancelCollection);
-        r.action("GetOtherUserLearn", CourseCalls::getOtherUserLearn);
-        r.action("GetCrsVoiceList", CourseCalls::getCrsVoiceList);
-        r.action("GetChallengeList", CourseCalls::getChallengeList);
-        r.action("SumbitMyVoice", CourseCalls::sumbitMyVoice);
+        // the course and dubbing screens make the same calls: a course's QID is answered here,
+        // a dubbing lesson's by DubbingCalls
+        r.action("CollectionCrs", either(CourseCalls::collect, (req, store) -> DubbingCalls.collect(req, store, true)));
+        r.action("CancelCollection", either(CourseCalls::cancelCollection, (req, store) -> DubbingCalls.collect(req, store, false)));
+        r.action("GetOtherUserLearn", either(CourseCalls::getOtherUserLearn, DubbingCalls::otherUserLearn));
+        r.action("GetCrsVoiceList", either(CourseCalls::getCrsVoiceList, DubbingCalls::sentences));
+        r.action("GetChallengeList", either(CourseCalls::getChallengeList, DubbingCalls::challengeList));
+        r.action("SumbitMyVoice", either(CourseCalls::sumbitMyVoice, DubbingCalls::submitVoice));
         r.path("/openapi.do", CourseCalls::youdao);
+    }
+
+    private static Handler either(Handler forCourse, Handler forLesson) {
+        return (req, store) -> course(store, req.param("QID", "0")) != null
+                ? forCourse.handle(req, store) : forLesson.handle(req, store);
     }
 
     private static JsonObject course(Store store, String qid) {

@@ -32,11 +32,6 @@ final class DubbingCalls {
         r.action("GetQuestionListByDifficulty", DubbingCalls::byDifficulty);
         r.action("GetQuestionListByDifferentSort", DubbingCalls::bySort);
         r.action("GetVideoInfoDetail", DubbingCalls::videoDetail);
-        r.action("GetCrsVoiceList", DubbingCalls::sentences);
-        r.action("GetChallengeList", DubbingCalls::challengeList);
-        r.action("GetOtherUserLearn", DubbingCalls::otherUserLearn);
-        r.action("CollectionCrs", (req, store) -> collect(req, store, true));
-        r.action("CancelCollection", (req, store) -> collect(req, store, false));
         r.action("GetCollectionList", DubbingCalls::collectionList);
         r.action("GetLearningHistory", DubbingCalls::learningHistory);
         r.action("GetUserPracticeRecord", DubbingCalls::practiceRecord);
@@ -46,8 +41,6 @@ final class DubbingCalls {
         r.action("GetUserRemarkList", DubbingCalls::remarkList);
         r.action("GetContentList", DubbingCalls::contentList);
         r.action("SendContent", DubbingCalls::sendContent);
-        r.action("SumbitMyVoice", DubbingCalls::submitVoice);
-        r.path("/openapi.do", DubbingCalls::youdao);
     }
 
     // ---- lessons ----
@@ -574,32 +567,6 @@ final class DubbingCalls {
         c.addProperty("CreateTime", LocalDateTime.now().format(MINUTES));
         store.list("dubRecordComments").add(c);
         return Reply.ok("success");
-    }
-
-    // ---- dictionary ----
-
-    /** fanyi.youdao.com/openapi.do?q=word (only=dict): the entry of "dictionary"; errorCode 60 when none. */
-    static Reply youdao(Request req, Store store) {
-        String q = req.param("q", "").trim();
-        JsonObject out = new JsonObject();
-        out.addProperty("query", q);
-        JsonObject entry = null;
-        for (JsonElement e : store.list("dictionary")) {
-            if (HomeCalls.str(e.getAsJsonObject(), "word").equalsIgnoreCase(q)) {
-                entry = e.getAsJsonObject();
-            }
-        }
-        if (entry == null) {
-            out.addProperty("errorCode", q.isEmpty() ? 30 : 60);
-            return Reply.json(out);
-        }
-        out.addProperty("errorCode", 0);
-        JsonObject basic = new JsonObject();
-        basic.add("uk-phonetic", entry.get("uk"));
-        basic.add("us-phonetic", entry.get("us"));
-        basic.add("explains", entry.get("explains"));
-        out.add("basic", basic);
-        return Reply.json(out);
     }
 
     // ---- helpers ----
