@@ -296,6 +296,9 @@ public class HomeFragment extends Base_F {
     @Override
     protected void clickk(View v) {
         switch (v.getId()) {
+            case R.id.loadingView:
+                if (again && !isLoading) loadData();
+                break;
             case R.id.changeandchangeenews:
                 toAty(OpenCsRecentActivity.class);
                 MobclickAgent.onEvent(mActivity, "click_More_frequency_time");

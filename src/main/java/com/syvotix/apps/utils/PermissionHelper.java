@@ -3,7 +3,6 @@ package com.syvotix.apps.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,13 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.Utils;
 import com.syvotix.learnadulteninhand.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Runtime permissions from anywhere: what is granted already runs the granted listener at once;
@@ -40,9 +37,6 @@ public class PermissionHelper {
     public interface OnPermissionDeniedListener {
         void onPermissionDenied(int requestCode);
     }
-
-    private static Activity sResumed;
-    private static boolean sTracking;
 
     public static void requestStorage(String reason, OnPermissionGrantedListener granted, OnPermissionDeniedListener denied) {
         request(reason, granted, denied, "android.permission-group.STORAGE");
@@ -123,64 +117,9 @@ public class PermissionHelper {
         return list.toArray(new String[0]);
     }
 
-    /**
-     * The resumed activity: followed through the lifecycle from the first use on; before that it is
-     * looked up in the ActivityThread's list of activities.
-     */
+    /** The resumed activity, or null. */
     private static Activity getTopActivity() {
-        if (!sTracking) {
-            sTracking = true;
-            Application app = Utils.getApp();
-            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public void onActivityCreated(Activity a, Bundle b) {
-                }
-
-                public void onActivityStarted(Activity a) {
-                }
-
-                public void onActivityResumed(Activity a) {
-                    sResumed = a;
-                }
-
-                public void onActivityPaused(Activity a) {
-                }
-
-                public void onActivityStopped(Activity a) {
-                }
-
-                public void onActivitySaveInstanceState(Activity a, Bundle b) {
-                }
-
-                public void onActivityDestroyed(Activity a) {
-                    if (sResumed == a) {
-                        sResumed = null;
-                    }
-                }
-            });
-            sResumed = findResumedActivity();
-        }
-        return sResumed == null || sResumed.isFinishing() ? null : sResumed;
-    }
-
-    private static Activity findResumedActivity() {
-        try {
-            Class<?> threadClass = Class.forName("android.app.ActivityThread");
-            Object thread = threadClass.getMethod("currentActivityThread").invoke(null);
-            Field activitiesField = threadClass.getDeclaredField("mActivities");
-            activitiesField.setAccessible(true);
-            for (Object record : ((Map<?, ?>) activitiesField.get(thread)).values()) {
-                Field paused = record.getClass().getDeclaredField("paused");
-                paused.setAccessible(true);
-                if (!paused.getBoolean(record)) {
-                    Field activity = record.getClass().getDeclaredField("activity");
-                    activity.setAccessible(true);
-                    return (Activity) activity.get(record);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
+        return ActivityUtils.getTopActivity();
     }
 
     /**

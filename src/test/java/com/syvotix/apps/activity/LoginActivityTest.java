@@ -25,12 +25,10 @@ import com.syvotix.apps.Backend;
 import com.syvotix.apps.aoid.AoidUtils;
 import com.syvotix.apps.base.MainFragment;
 import com.syvotix.apps.utils.Constants;
-import com.syvotix.apps.utils.PermissionHelper;
 import com.syvotix.apps.utils.SPUtil;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 import com.syvotix.learnadulteninhand.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -54,16 +51,6 @@ public class LoginActivityTest {
     @BeforeClass
     public static void backendUp() {
         Backend.awaitUp();
-    }
-
-    /** PermissionHelper follows the first Application it saw. */
-    @Before
-    public void forgetTheLastApp() throws Exception {
-        for (String name : new String[]{"sTracking", "sResumed"}) {
-            Field f = PermissionHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("sTracking") ? (Object) false : null);
-        }
     }
 
     /** The login screen as WelcomeActivity starts it, its consent dialog confirmed. */

@@ -203,7 +203,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aFailedLoadShowsTheRetryViewAndComingBackLoads() throws Exception {
+    public void aFailedLoadShowsTheRetryViewAndATapLoads() throws Exception {
         HttpURLConnection down = (HttpURLConnection) new URL(
                 "http://ies.learnhub.example/stub/outage?action=DefaultPageNew&count=1").openConnection();
         try (InputStream in = down.getInputStream()) {
@@ -214,9 +214,8 @@ public class HomeFragmentTest {
         TextView message = home.getView().findViewById(R.id.views_loading_text);
         Backend.await(() -> "网络出错了，点击重试".contentEquals(message.getText()));
         assertTrue(home.newss.isEmpty());
-        // the retry: the tab is shown again (as after another tab), and the feed loads
-        ((RadioButton) main.findViewById(R.id.main_tab_dub)).performClick();
-        ((RadioButton) main.findViewById(R.id.main_tab_home)).performClick();
+        // the retry: a tap on the retry view loads the feed
+        home.getView().findViewById(R.id.loadingView).performClick();
         loaded(main);
         assertEquals(4, home.newss.size());
     }

@@ -82,9 +82,6 @@ public class VipLessonsTest {
         ForeignteachersFragment.preSucceed = false;
         Constants.VIPPAGE_CURRENTITEM_ID = 0;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // PermissionHelper follows the resumed activity from its first use, which was another test's
-        ReflectionHelpers.setStaticField(com.syvotix.apps.utils.PermissionHelper.class, "sTracking", false);
-        ReflectionHelpers.setStaticField(com.syvotix.apps.utils.PermissionHelper.class, "sResumed", null);
     }
 
     // ---- helpers ----

@@ -16,6 +16,11 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
+    /** The most recently resumed live activity, or null. */
+    public static Activity getTopActivity() {
+        return Utils.getTopActivity();
+    }
+
     public static void startActivity(Class<? extends Activity> clz) {
         Context context = getStartContext();
         startActivity(new Intent(context, clz));
