@@ -20,6 +20,7 @@ import com.syvotix.apps.Backend;
 import com.syvotix.apps.RealSleep;
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.utils.FileUtil;
+import com.syvotix.apps.view.PopTransateMenu;
 import com.syvotix.learnadulteninhand.R;
 
 import org.junit.After;
@@ -109,8 +110,9 @@ public class VideoPalyVoiceActivityTest {
             int start = ((Spanned) sentence.getText()).getSpanStart(span);
             if (sentence.getText().toString().startsWith("meet", start)) span.onClick(sentence);
         }
-        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow lookup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopTransateMenu pop = org.robolectric.util.ReflectionHelpers.getField(activity.findViewById(R.id.voice_content_view), "pop");
+        Backend.await(() -> pop.mPop != null && pop.mPop.isShowing());
+        PopupWindow lookup = pop.mPop;
         assertTrue(Dubbing.texts(lookup.getContentView(), R.id.explains_phonetic_tv).get(0).contains("v. 遇见；认识"));
         lookup.dismiss();
 
