@@ -194,20 +194,13 @@ final class AccountCalls {
         return Reply.ok(null, "password changed");
     }
 
-    /** The user of the request's Bearer token (Security.check has refused unknown tokens), or null. */
-    static JsonObject sessionUser(Request req, Store store) {
-        String token = Security.bearer(req);
-        Integer uid = token == null ? null : Security.uidOf(token, store);
-        return uid == null ? null : store.find("users", "UID", String.valueOf(uid));
-    }
-
     private static Reply noSession() {
         return Reply.error(Security.CODE_TOKEN_INVALID, "no token, please log in");
     }
 
     /** L6, AddUserAgrePrivacyPolicy: IsAgree 1/0 of the logged-in user, recorded; null data. */
     static Reply agreePrivacyPolicy(Request req, Store store) {
-        JsonObject user = sessionUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return noSession();
         }
@@ -223,19 +216,19 @@ final class AccountCalls {
 
     /** L7, GetCurrentUserAPPUID: the app user id as scalar data. */
     static Reply currentAppUid(Request req, Store store) {
-        JsonObject user = sessionUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         return user == null ? noSession() : Reply.ok(user.get("UID").getAsInt());
     }
 
     /** L8, GetCurrentUserUID: the tutoring ("waijiao") user id, 0 while no phone is bound. */
     static Reply currentTutorUid(Request req, Store store) {
-        JsonObject user = sessionUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         return user == null ? noSession() : Reply.ok(HomeCalls.num(user, "Uc_Uid"));
     }
 
     /** L13, InsertUserTagsAndUpdateUserInfo: Sex, IDCards, Tags ("a,b,") stored on the user; null data. */
     static Reply insertUserTags(Request req, Store store) {
-        JsonObject user = sessionUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return noSession();
         }

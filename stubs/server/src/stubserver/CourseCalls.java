@@ -180,8 +180,7 @@ final class CourseCalls {
      */
     static Reply getChallengeList(Request req, Store store) {
         String qid = req.param("QID", "0");
-        String token = Security.bearer(req);
-        Integer me = token == null ? null : Security.uidOf(token, store);
+        Integer me = Security.uidOf(req, store);
         List<JsonObject> ranking = ranking(store, qid);
         JsonObject my = new JsonObject();
         my.addProperty("RecordId", 0);
@@ -257,8 +256,7 @@ final class CourseCalls {
      * login, -1 for a course the store lacks, a sentence it lacks or a recording that is missing.
      */
     static Reply sumbitMyVoice(Request req, Store store) {
-        String token = Security.bearer(req);
-        Integer uid = token == null ? null : Security.uidOf(token, store);
+        Integer uid = Security.uidOf(req, store);
         if (uid == null) {
             return Reply.error(-10, "please log in");
         }

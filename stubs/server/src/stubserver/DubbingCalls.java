@@ -159,7 +159,7 @@ final class DubbingCalls {
         if (v == null) {
             return Reply.error(-3, "no such lesson");
         }
-        Integer uid = caller(req, store);
+        Integer uid = Security.uidOf(req, store);
         JsonElement qid = v.get("VideoID");
         JsonObject out = new JsonObject();
         out.add("VideoID", qid);
@@ -203,7 +203,7 @@ final class DubbingCalls {
      */
     static Reply challengeList(Request req, Store store) {
         int qid = req.intParam("QID", 0);
-        Integer uid = caller(req, store);
+        Integer uid = Security.uidOf(req, store);
         List<JsonObject> best = bestPerUser(store, qid);
         JsonObject mine = new JsonObject();
         mine.addProperty("RecordId", 0);
@@ -276,7 +276,7 @@ final class DubbingCalls {
 
     /** KYX GetUserPracticeRecord?QID: the caller's latest dub of the lesson; no data when none. */
     static Reply practiceRecord(Request req, Store store) {
-        Integer uid = caller(req, store);
+        Integer uid = Security.uidOf(req, store);
         int qid = req.intParam("QID", 0);
         JsonObject latest = null;
         for (JsonObject r : records(store, r -> uid != null && r.get("UID").getAsInt() == uid && r.get("QID").getAsInt() == qid)) {
@@ -325,7 +325,7 @@ final class DubbingCalls {
      * total is the mean of the sentence scores.
      */
     static Reply submitVoice(Request req, Store store) {
-        Integer uid = caller(req, store);
+        Integer uid = Security.uidOf(req, store);
         if (uid == null) {
             return Reply.error(-10, "please log in");
         }
@@ -427,7 +427,7 @@ final class DubbingCalls {
     static Reply like(Request req, Store store, boolean on) {
         JsonObject mes = new JsonObject();
         if (req.style() == Request.Style.API) {
-            Integer uid = caller(req, store);
+            Integer uid = Security.uidOf(req, store);
             int qid = req.intParam("qid", 0);
             int likeId = req.intParam("likeid", 0);
             if (uid == null) {
@@ -548,7 +548,7 @@ final class DubbingCalls {
 
     /** KYX SendContent?WSID&WPID&CMTitle&UserName&CMContent: a comment on a dub (the app sends spaces as %20). */
     static Reply sendContent(Request req, Store store) {
-        Integer uid = caller(req, store);
+        Integer uid = Security.uidOf(req, store);
         String text = req.param("CMContent", "").replace("%20", " ").trim();
         int wpid = req.intParam("WPID", 0);
         if (uid == null) {
@@ -570,12 +570,6 @@ final class DubbingCalls {
     }
 
     // ---- helpers ----
-
-    /** The logged-in user of an /api/* call (its Bearer token), or null. */
-    private static Integer caller(Request req, Store store) {
-        String token = Security.bearer(req);
-        return token == null ? null : Security.uidOf(token, store);
-    }
 
     private static List<JsonObject> videos(Store store, Predicate<JsonObject> keep) {
         List<JsonObject> out = new ArrayList<>();

@@ -29,19 +29,12 @@ final class MineCalls {
         r.action("GetOrderLessonList", MineCalls::getOrderLessonList);
     }
 
-    /** The user of the Bearer token, or null without a (known) token. */
-    static JsonObject signedInUser(Request req, Store store) {
-        String token = Security.bearer(req);
-        Integer uid = token == null ? null : Security.uidOf(token, store);
-        return uid == null ? null : store.find("users", "UID", String.valueOf(uid));
-    }
-
     /**
      * L11, PS PrimarySchool_V_3_2_MyPersonalInformation, sign only: the profile of the signed-in
      * user as GetUserInfoBean (Nick is the user name, FacePic the avatar path, Sex "0" female).
      */
     static Reply myPersonalInformation(Request req, Store store) {
-        JsonObject user = signedInUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "not logged in");
         }
@@ -65,7 +58,7 @@ final class MineCalls {
      * nothing to change.
      */
     static Reply updateUserInfo(Request req, Store store) {
-        JsonObject user = signedInUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "not logged in");
         }
@@ -111,7 +104,7 @@ final class MineCalls {
      * signed-in user's switches of reminder types 1..10 (Status 1 on, 0 off; on until changed).
      */
     static Reply getUserRemindStatusList(Request req, Store store) {
-        JsonObject user = signedInUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "not logged in");
         }
@@ -137,7 +130,7 @@ final class MineCalls {
      * isn't such a list.
      */
     static Reply updateUserRemindStatus(Request req, Store store) {
-        JsonObject user = signedInUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "not logged in");
         }
@@ -178,7 +171,7 @@ final class MineCalls {
      * data on success, -1 for an empty text or a type outside 1..4.
      */
     static Reply primaryFeedBack(Request req, Store store) {
-        JsonObject user = signedInUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "not logged in");
         }

@@ -171,8 +171,7 @@ final class OpenClassCalls {
      * class's classroom, for a signed-up user; data -1 and a message otherwise.
      */
     static Reply getIntoClassroom(Request req, Store store) {
-        String token = Security.bearer(req);
-        Integer uid = token == null ? null : Security.uidOf(token, store);
+        Integer uid = Security.uidOf(req, store);
         JsonObject c = openClass(store, req);
         if (uid == null || c == null || !signedUp(store, uid, HomeCalls.num(c, "OpenClassid"))) {
             return Reply.ok(back(-1, "请先报名该公开课"));

@@ -62,7 +62,7 @@ final class PayCalls {
 
     /** B4, GetMyOrders(Start, PageSize): the token user's paid orders from row Start on; no data past the end. */
     static Reply getMyOrders(Request req, Store store) {
-        JsonObject user = RewardCalls.tokenUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "not logged in");
         }
@@ -123,7 +123,7 @@ final class PayCalls {
      * one page of each record list (got, used, given), newest first, with their totals.
      */
     static Reply getStudentABeanData(Request req, Store store) {
-        JsonObject user = RewardCalls.tokenUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "not logged in");
         }

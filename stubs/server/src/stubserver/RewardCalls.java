@@ -65,7 +65,7 @@ final class RewardCalls {
      * CouponsAmount, LuckDrawActivityId}.
      */
     static Reply userSignIn(Request req, Store store) {
-        JsonObject user = tokenUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "sign-in failed: not logged in");
         }
@@ -78,7 +78,7 @@ final class RewardCalls {
 
     /** S2, IsABeanSignInToday: code -9 (signed in today) or -10 (not yet), as both callers read it. */
     static Reply isSignedInToday(Request req, Store store) {
-        JsonObject user = tokenUser(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user != null && today(user, store) != null) {
             return Reply.error(-9, "已签到");
         }
@@ -99,7 +99,7 @@ final class RewardCalls {
      * in the order they were won.
      */
     static Reply getRewardRecord(Request req, Store store) {
-        JsonObject user = req.style() == Request.Style.API ? tokenUser(req, store)
+        JsonObject user = req.style() == Request.Style.API ? Security.userOf(req, store)
                 : store.find("users", "UID", req.param("AppUID", ""));
         if (user == null) {
             return Reply.error(-10, "unknown user");
@@ -186,13 +186,6 @@ final class RewardCalls {
         }
         html.append("</body></html>");
         return Reply.raw(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The user of the call's Bearer token, or null. */
-    static JsonObject tokenUser(Request req, Store store) {
-        String token = Security.bearer(req);
-        Integer uid = token == null ? null : Security.uidOf(token, store);
-        return uid == null ? null : store.find("users", "UID", String.valueOf(uid));
     }
 
     /** The user's sign-in of the given day, or null. */

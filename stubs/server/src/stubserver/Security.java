@@ -74,6 +74,18 @@ final class Security {
         return h.substring(7).trim();
     }
 
+    /** The uid of the call's Bearer token, or null. */
+    static Integer uidOf(Request req, Store store) {
+        String token = bearer(req);
+        return token == null ? null : uidOf(token, store);
+    }
+
+    /** The user record of the call's Bearer token, or null. */
+    static JsonObject userOf(Request req, Store store) {
+        Integer uid = uidOf(req, store);
+        return uid == null ? null : store.find("users", "UID", String.valueOf(uid));
+    }
+
     static Integer uidOf(String token, Store store) {
         JsonObject s = store.find("sessions", "token", token);
         JsonElement uid = s == null ? null : s.get("UID");

@@ -62,13 +62,6 @@ final class VipCalls {
 
     // ---- the user, orders, tutors and lessons ----
 
-    /** The logged-in user of an /api/* call (its Bearer token), or null. */
-    static JsonObject user(Request req, Store store) {
-        String token = Security.bearer(req);
-        Integer uid = token == null ? null : Security.uidOf(token, store);
-        return uid == null ? null : store.find("users", "UID", String.valueOf(uid));
-    }
-
     static int uid(JsonObject user) {
         return user.get("UID").getAsInt();
     }
@@ -214,7 +207,7 @@ final class VipCalls {
 
     /** P1: the order of COID, the next three lessons of that order and the recommended tutors. */
     static Reply vipIndex(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "请先登录");
         }
@@ -260,7 +253,7 @@ final class VipCalls {
 
     /** P2: the user's packages; none gives null data. */
     static Reply courseOrders(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "请先登录");
         }
@@ -281,7 +274,7 @@ final class VipCalls {
 
     /** P3: the lessons of COID from Start to End (days, inclusive) that are not over. */
     static Reply bookedLessons(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "请先登录");
         }
@@ -302,7 +295,7 @@ final class VipCalls {
 
     /** P4: the user's lessons of the week start..end and every tutor's free slots in it. */
     static Reply weekTable(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "请先登录");
         }
@@ -437,7 +430,7 @@ final class VipCalls {
      * such tool).
      */
     static Reply bookClass(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-7, "密码错误，请重新登录");
         }
@@ -485,7 +478,7 @@ final class VipCalls {
 
     /** P14: one lesson: tutor, time, tool with the account ("QQ：123", full-width colon), subjects. */
     static Reply lessonDetail(Request req, Store store) {
-        JsonObject l = lessonOf(store, user(req, store), req.param("CLID", ""));
+        JsonObject l = lessonOf(store, Security.userOf(req, store), req.param("CLID", ""));
         if (l == null) {
             return Reply.error(-2, "没有该课程");
         }
@@ -503,7 +496,7 @@ final class VipCalls {
 
     /** P15: cancels a lesson not yet begun, which frees the slot. Without a session: -7 (log in again). */
     static Reply cancelCourse(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-7, "密码错误，请重新登录");
         }
@@ -532,7 +525,7 @@ final class VipCalls {
 
     /** P13: the finished lessons, newest first, page Index (from 0) of Size. */
     static Reply classRecords(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "请先登录");
         }
@@ -568,7 +561,7 @@ final class VipCalls {
 
     /** P17: the tutor's evaluation of an attended lesson; none yet gives null data. */
     static Reply tutorEvaluate(Request req, Store store) {
-        JsonObject l = lessonOf(store, user(req, store), req.param("CLID", ""));
+        JsonObject l = lessonOf(store, Security.userOf(req, store), req.param("CLID", ""));
         if (l == null || !l.has("Evaluation")) {
             return Reply.ok(null);
         }
@@ -587,7 +580,7 @@ final class VipCalls {
 
     /** The student's rating (Score 1..5, Content) of an attended lesson, once. */
     static Reply commentTutor(Request req, Store store) {
-        JsonObject l = lessonOf(store, user(req, store), req.param("CLID", ""));
+        JsonObject l = lessonOf(store, Security.userOf(req, store), req.param("CLID", ""));
         int score = req.intParam("Score", 0);
         if (l == null || !finished(l)) {
             return Reply.error(-2, "该课程还不能评价");
@@ -607,7 +600,7 @@ final class VipCalls {
 
     /** P18: the tutors of the user's attended lessons, each once (TUID and Sex as strings). */
     static Reply taughtTutors(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "请先登录");
         }
@@ -633,7 +626,7 @@ final class VipCalls {
      * balance. -11 too few beans, -12 five gifts to this tutor today already, -13 no such tutor.
      */
     static Reply rewardTutor(Request req, Store store) {
-        JsonObject user = user(req, store);
+        JsonObject user = Security.userOf(req, store);
         if (user == null) {
             return Reply.error(-10, "请先登录");
         }
