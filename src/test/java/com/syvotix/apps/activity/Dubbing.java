@@ -1,6 +1,5 @@
 package com.syvotix.apps.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +50,6 @@ public final class Dubbing {
                 collect(((ViewGroup) v).getChildAt(i), id, texts, views);
             }
         }
-    }
-
-    /** The text of the screen's view. */
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The lesson a list row selects before VideoActivity starts: "video_info" and the cache. */

@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -165,14 +166,6 @@ public class LyricsTrainTest {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, h);
         return h.itemView;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Moves the host's clock, so the video plays on, and lets the app's threads see it. */

@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class MyAwardActivityTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder h = adapter.createViewHolder(page, 0);
             adapter.bindViewHolder(h, i);
-            if (SignInActivityTest.text(h.itemView, com.syvotix.common.R.id.tv_title).startsWith(title)) {
+            if (text(h.itemView, com.syvotix.common.R.id.tv_title).startsWith(title)) {
                 return h.itemView;
             }
         }

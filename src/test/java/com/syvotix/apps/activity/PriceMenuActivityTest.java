@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,8 +100,8 @@ public class PriceMenuActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayArgumentActivity.class)
                 .putExtra("pay", pay).putExtra("course", "International 3 months");
         PayArgumentActivity a = Robolectric.buildActivity(PayArgumentActivity.class, intent).setup().get();
-        assertEquals("International 3 months", SignInActivityTest.text(a, R.id.tv_payargument_title));
-        assertEquals(string(R.string.payargument_price, "¥1099"), SignInActivityTest.text(a, R.id.tv_payargument_price));
+        assertEquals("International 3 months", text(a, R.id.tv_payargument_title));
+        assertEquals(string(R.string.payargument_price, "¥1099"), text(a, R.id.tv_payargument_price));
         TextView status = a.findViewById(R.id.tv_payargument_status);
         assertEquals(string(R.string.payargument_unpaid), status.getText().toString());
 
@@ -145,8 +146,8 @@ public class PriceMenuActivityTest {
         assertEquals(1 + 3 + 3, custom.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = custom.getAdapter().createViewHolder(custom, -4);
         custom.getAdapter().bindViewHolder(row, 4); // intro, title, the 1 month plan, title, then the 10 lessons
-        assertEquals("Custom 10 lessons", SignInActivityTest.text(row.itemView, R.id.tvPlan));
-        assertEquals("¥699", SignInActivityTest.text(row.itemView, R.id.tvAllCourseRMB));
+        assertEquals("Custom 10 lessons", text(row.itemView, R.id.tvPlan));
+        assertEquals("¥699", text(row.itemView, R.id.tvAllCourseRMB));
     }
 
     @Test

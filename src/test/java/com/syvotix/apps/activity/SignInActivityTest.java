@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,14 +71,6 @@ public class SignInActivityTest {
     static DialogFragment dialog(AppCompatActivity a, String tag) {
         Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
         return (DialogFragment) f;
-    }
-
-    static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static int daysLit(SignInActivity a) {

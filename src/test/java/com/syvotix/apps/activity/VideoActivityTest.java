@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,18 +76,18 @@ public class VideoActivityTest {
     public void playsWithSubtitlesFollowingThePositionShowsTheRankingAndLeadsOn() throws Exception {
         Backend.signInAnna();
         VideoActivity activity = open(2, "Ordering coffee");
-        assertEquals("Ordering coffee", Dubbing.text(activity, R.id.t_title));
+        assertEquals("Ordering coffee", text(activity, R.id.t_title));
         VideoView video = activity.findViewById(R.id.videoview);
         assertEquals("http://video.learnsite.example/files/dub_lesson.mp4", shadowOf(video).getVideoPath());
         Backend.await(() -> new File(Constants.CDCARD_SRT, "dub_lesson2.srt").length() > 0);
         prepare(video);
 
         seekTo(activity, 30);
-        Backend.await(() -> Dubbing.text(activity, R.id.timed_text_en).equals("I would like a cup of coffee"));
-        assertEquals("我想要一杯咖啡", Dubbing.text(activity, R.id.timed_text_cn));
+        Backend.await(() -> text(activity, R.id.timed_text_en).equals("I would like a cup of coffee"));
+        assertEquals("我想要一杯咖啡", text(activity, R.id.timed_text_cn));
         seekTo(activity, 70);
-        Backend.await(() -> Dubbing.text(activity, R.id.timed_text_en).equals("Thank you very much"));
-        assertEquals("非常感谢", Dubbing.text(activity, R.id.timed_text_cn));
+        Backend.await(() -> text(activity, R.id.timed_text_en).equals("Thank you very much"));
+        assertEquals("非常感谢", text(activity, R.id.timed_text_cn));
 
         // the ranking: each learner's best dub, best first; the classmates strip
         View chart = activity.findViewById(R.id.item_list_chart);
@@ -114,7 +115,7 @@ public class VideoActivityTest {
         Backend.signInBen();
         VideoActivity first = open(4, "Job interview");
         assertFalse(first.stateColl);
-        int likes = Integer.parseInt(Dubbing.text(first, R.id.btn_video_like));
+        int likes = Integer.parseInt(text(first, R.id.btn_video_like));
 
         first.findViewById(R.id.iv_video_collect).performClick();
         Backend.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -128,7 +129,7 @@ public class VideoActivityTest {
         VideoActivity again = open(4, "Job interview");
         assertTrue(again.stateColl);
         assertTrue(again.stateLike);
-        assertEquals(likes + 1, Integer.parseInt(Dubbing.text(again, R.id.btn_video_like)));
+        assertEquals(likes + 1, Integer.parseInt(text(again, R.id.btn_video_like)));
         again.findViewById(R.id.menu2).performClick();
         View comments = again.findViewById(R.id.item_list_comment);
         Backend.await(() -> Dubbing.texts(comments, R.id.tv_detail_title).contains("Clear and useful"));
@@ -142,6 +143,6 @@ public class VideoActivityTest {
         VideoActivity third = open(4, "Job interview");
         assertFalse(third.stateColl);
         assertFalse(third.stateLike);
-        assertEquals(likes, Integer.parseInt(Dubbing.text(third, R.id.btn_video_like)));
+        assertEquals(likes, Integer.parseInt(text(third, R.id.btn_video_like)));
     }
 }

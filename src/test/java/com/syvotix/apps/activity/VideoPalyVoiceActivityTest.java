@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +86,7 @@ public class VideoPalyVoiceActivityTest {
         long now = SystemClock.uptimeMillis();
         page(activity, R.id.voice_recorder, page).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.voice_state_recording), Dubbing.text(activity, R.id.voice_state_tv));
+        assertEquals(activity.getString(R.string.voice_state_recording), text(activity, R.id.voice_state_tv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_mic_level).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Microphone.millisToSay(words)));
         activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
@@ -100,7 +100,7 @@ public class VideoPalyVoiceActivityTest {
     @Test
     public void recordsEachSentenceScoresWhatWasSaidAndUploadsThePractice() {
         VideoPalyVoiceActivity activity = startLearning(1, "Meeting a friend");
-        assertEquals(" / 2", Dubbing.text(activity, R.id.voice_count_tv));
+        assertEquals(" / 2", text(activity, R.id.voice_count_tv));
         assertEquals(List.of("Nice to meet you", "Where is the station"),
                 Dubbing.texts(activity.findViewById(R.id.voice_content_view), R.id.source_en_tv));
 
@@ -120,7 +120,7 @@ public class VideoPalyVoiceActivityTest {
         Backend.await(() -> Constants.Extra.getFileVideoScore(101).exists());
         assertEquals("75", scoreOf(101));
         assertTrue(Constants.Extra.getFileVideoPcm(101).length() > 0);
-        assertEquals("1", Dubbing.text(activity, R.id.voice_complete_tv));
+        assertEquals("1", text(activity, R.id.voice_complete_tv));
         assertTrue(Dubbing.texts(activity.findViewById(R.id.voice_content_view), R.id.tv_scores_num).contains("75 points"));
         assertFalse(activity.findViewById(R.id.media_submit_tv).isEnabled());
 
@@ -133,7 +133,7 @@ public class VideoPalyVoiceActivityTest {
         sayWhilePressing(activity, 1, "where is the station");
         Backend.await(() -> Constants.Extra.getFileVideoScore(102).exists());
         assertEquals("100", scoreOf(102));
-        assertEquals("2", Dubbing.text(activity, R.id.voice_complete_tv));
+        assertEquals("2", text(activity, R.id.voice_complete_tv));
         assertTrue(activity.findViewById(R.id.media_submit_tv).isEnabled());
 
         activity.findViewById(R.id.media_submit_tv).performClick();
@@ -141,7 +141,7 @@ public class VideoPalyVoiceActivityTest {
         assertEquals(UpLoadAudioActivity.class.getName(), upload.getComponent().getClassName());
         UpLoadAudioActivity result = Robolectric.buildActivity(UpLoadAudioActivity.class, upload).setup().get();
         Backend.await(() -> ((TextView) result.findViewById(R.id.over_score_tv)).getText().length() > 0);
-        assertEquals("87.5分", Dubbing.text(result, R.id.over_score_tv));
+        assertEquals("87.5分", text(result, R.id.over_score_tv));
 
         // stored as a practice record: the history's first row
         View history = Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.list);
@@ -158,7 +158,7 @@ public class VideoPalyVoiceActivityTest {
         Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("10118"));
         assertFalse(Constants.Extra.getFileVideoPcm(301).exists());
-        assertEquals("0", Dubbing.text(activity, R.id.voice_complete_tv));
+        assertEquals("0", text(activity, R.id.voice_complete_tv));
 
         // only the words said in the sentence's order count: "Nice" here
         sayWhilePressing(activity, 0, "you meet to nice");

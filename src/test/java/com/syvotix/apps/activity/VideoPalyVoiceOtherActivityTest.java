@@ -1,7 +1,7 @@
 package com.syvotix.apps.activity;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,10 +63,10 @@ public class VideoPalyVoiceOtherActivityTest {
     public void playsTheLearnersVoiceWithCommentsAndTakesLikesAndComments() {
         Intent intent = fromRanking("Chloe Park");
         VideoPalyVoiceOtherActivity activity = open(intent);
-        assertEquals("Meeting a friend", Dubbing.text(activity, R.id.t_title));
+        assertEquals("Meeting a friend", text(activity, R.id.t_title));
         assertEquals("Chloe Park", ((TextView) activity.findViewById(R.id.lay_comm_learn).findViewById(R.id.tv_comment_name)).getText().toString());
         // her recordings are fetched and played over the video, each with its sentence
-        Backend.await(() -> List.of("Nice to meet you", "Where is the station").contains(Dubbing.text(activity, R.id.timed_text_en)));
+        Backend.await(() -> List.of("Nice to meet you", "Where is the station").contains(text(activity, R.id.timed_text_en)));
         assertEquals("http://video.learnsite.example/files/dub_lesson.mp4", shadowOf((VideoView) activity.findViewById(R.id.videoview)).getVideoPath());
         assertEquals(List.of("Very clear", "Lovely accent"), comments(activity).subList(comments(activity).size() - 2, comments(activity).size()));
 

@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity.Mainline;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syvotix.apps.Backend;
 import com.syvotix.apps.activity.VideoPalyVoiceActivity;
@@ -49,14 +49,6 @@ public class BPlayAtyTest {
     public void fiveSecondVideo() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(VIDEO)), new ShadowMediaPlayer.MediaInfo(5000, 0));
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Waits for the screen to be started for a result (the queue holds every start, also plain ones). */

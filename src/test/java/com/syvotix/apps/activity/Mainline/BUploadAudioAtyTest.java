@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity.Mainline;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +83,8 @@ public class BUploadAudioAtyTest {
         // "Where is the station": 3 of 4 words said (75); "Turn left at the bank": all (100)
         Intent upload = recordAndSubmit(recording, "Where is the", "Turn left at the bank");
         BUploadAudioAty uploaded = Robolectric.buildActivity(BUploadAudioAty.class, upload).setup().get();
-        Backend.await(() -> "87.5".equals(BPlayAtyTest.text(uploaded, R.id.defen_fen)));
-        assertEquals("Excellent: your speaking in this level is clear and complete.", BPlayAtyTest.text(uploaded, R.id.defen_pingjia));
+        Backend.await(() -> "87.5".equals(text(uploaded, R.id.defen_fen)));
+        assertEquals("Excellent: your speaking in this level is clear and complete.", text(uploaded, R.id.defen_pingjia));
 
         // the stand-in keeps the score: the level's history now starts with it
         BGuideAty again = BGuideAtyTest.openMap(3);

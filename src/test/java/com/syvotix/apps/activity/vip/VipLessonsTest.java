@@ -1,5 +1,6 @@
 package com.syvotix.apps.activity.vip;
 
+import static com.syvotix.apps.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,10 +107,6 @@ public class VipLessonsTest {
     private static String toast() {
         idle();
         return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Row i of a RecyclerView, bound by its adapter. */
