@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,11 +61,16 @@ final class AccountCalls {
         sms.addProperty("Time", System.currentTimeMillis());
         sms.addProperty("Used", false);
         store.list("smsCodes").add(sms);
+        text(phone, code);
+        return Reply.ok(null, "sent");
+    }
+
+    /** "Sends" an SMS code: to the log and to &lt;workdir&gt;/sms/&lt;phone&gt;.txt, where a test or a user reads it. */
+    static void text(String phone, String code) throws IOException {
         Path dir = Paths.get(System.getProperty("stub.work", "target/server")).resolve("sms");
         Files.createDirectories(dir);
         Files.write(dir.resolve(phone + ".txt"), code.getBytes(StandardCharsets.UTF_8));
-        System.out.println("[stub] SMS to " + phone + " (type " + type + "): your code is " + code);
-        return Reply.ok(null, "sent");
+        System.out.println("[stub] SMS to " + phone + ": your code is " + code);
     }
 
     /** Takes the newest unused, unexpired code of this phone and type if it matches. */

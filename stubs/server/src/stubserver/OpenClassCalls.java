@@ -5,10 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Random;
 
 /**
@@ -207,10 +203,7 @@ final class OpenClassCalls {
             store.list("smsCodes").add(sms);
         }
         sms.addProperty("Code", code);
-        System.out.println("[stub] SMS to " + phone + ": code " + code);
-        Path dir = Paths.get(System.getProperty("stub.work", "target/server")).resolve("sms");
-        Files.createDirectories(dir);
-        Files.write(dir.resolve(phone + ".txt"), code.getBytes(StandardCharsets.UTF_8));
+        AccountCalls.text(phone, code);
         captcha.addProperty("code", "0");
         captcha.addProperty("msg", "验证码已发送");
         return Reply.ok(captcha);

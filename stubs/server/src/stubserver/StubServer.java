@@ -68,7 +68,6 @@ public final class StubServer implements HttpHandler {
             System.exit(2);
         }
         Path workdir = Paths.get(args[0]).toAbsolutePath();
-        System.setProperty("stub.work", workdir.toString());
         System.setProperty("stub.work", workdir.toString()); // where sent SMS codes are written
         String dataArg = args.length > 1 ? args[1] : System.getProperty("stub.data");
         if (dataArg == null) {
