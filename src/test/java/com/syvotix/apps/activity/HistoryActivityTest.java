@@ -43,7 +43,7 @@ public class HistoryActivityTest {
     private static HistoryActivity open() {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)).setup().get();
-        Backend.await(() -> ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount() > 0);
+        Backend.await(() -> !Dubbing.texts(activity.findViewById(R.id.list), R.id.tv_time).isEmpty());
         return activity;
     }
 
@@ -79,7 +79,7 @@ public class HistoryActivityTest {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Backend.await(() -> list.getAdapter().getCount() > 20);
+        Backend.await(() -> Dubbing.texts(list, R.id.tv_time).size() > 20); // the loading footer counts too
         List<String> all = Dubbing.texts(list, R.id.tv_time);
         assertEquals(times, all.subList(0, 20));
         assertTrue(all.get(20).compareTo(times.get(19)) <= 0);
