@@ -66,6 +66,9 @@ public class HistoryActivityTest {
         HistoryActivity activity = open();
         ListView list = activity.findViewById(R.id.list);
         assertEquals(20, list.getAdapter().getCount());
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertTrue("the list is laid out under the title bar", list.getHeight() > 0 && at[1] < list.getRootView().getHeight());
         List<String> times = Dubbing.texts(list, R.id.tv_time);
         for (int i = 1; i < times.size(); i++) {
             assertTrue(times.get(i - 1).compareTo(times.get(i)) >= 0);

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +251,7 @@ public class VipLessonsTest {
     // ---- 10.1 ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a common phone: the lessons start on the first screen
     public void dashboardShowsThePackageLessonsAndTeachersAndSwitchesPackage() {
         ForeignteachersFragment f = bensDashboard();
         View v = f.getView();
@@ -260,6 +262,8 @@ public class VipLessonsTest {
         assertEquals(3001, BaseApp.coid);
         RecyclerView lessons = v.findViewById(R.id.recyclerViewnomorethanthreebooks);
         assertEquals(3, lessons.getAdapter().getItemCount());
+        idle();
+        assertEquals("each lesson is laid out on the page", 3, lessons.getChildCount());
         assertTrue(text(row(lessons, 0), R.id.goodsubjectsortime).startsWith("上课时间："));
         RecyclerView teachers = v.findViewById(R.id.recyclerViewnomorethanthreeteachers);
         assertEquals(2, teachers.getAdapter().getItemCount());
