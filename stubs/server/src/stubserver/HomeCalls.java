@@ -31,8 +31,8 @@ final class HomeCalls {
     /**
      * H1, legacy DefaultPageNew?UID&top: the home feed (bean Homedata) for the user: the banners,
      * the open classes that have not ended (with the user's sign-up), the newest articles (at most
-     * top), the lyrics cards and the count of the user's unread reminders. Fails with HTTP 503 while
-     * a test has set an outage for it.
+     * top), the lyrics area's songs as the lyrics cards and the count of the user's unread
+     * reminders. Fails with HTTP 503 while a test has set an outage for it.
      */
     static Reply defaultPageNew(Request req, Store store) {
         if (takeOutage(store, "DefaultPageNew")) {
@@ -60,7 +60,7 @@ final class HomeCalls {
         }
         out.add("OpenClass", classes);
         out.add("Article", ArticleCalls.page(store, 0, req.intParam("top", 20)));
-        out.add("lyctList", store.list("homeLyrics").deepCopy());
+        out.add("lyctList", LyricsCalls.mostPlayed(store));
         int unread = 0;
         JsonObject user = store.find("users", "UID", String.valueOf(uid));
         for (JsonElement e : store.list("remindMessages")) {

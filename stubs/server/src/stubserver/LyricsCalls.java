@@ -42,16 +42,33 @@ final class LyricsCalls {
 
     /** Y1, pageIndex (from 0), pageSize, Sort: 1 = most played first, otherwise newest (highest QID) first. */
     static Reply getVideoList(Request req, Store store) {
+        JsonObject out = new JsonObject();
+        out.add("QuestionList", cards(page(songs(store, "1".equals(req.param("Sort"))), req)));
+        return Reply.ok(out);
+    }
+
+    /** The lyrics cards of the home feed (H1): the songs, most played first. */
+    static JsonArray mostPlayed(Store store) {
+        return cards(songs(store, true));
+    }
+
+    /** The songs, most played first or else newest (highest QID) first. */
+    private static List<JsonObject> songs(Store store, boolean mostPlayed) {
         List<JsonObject> songs = new ArrayList<>();
         for (JsonElement e : store.list("lyricsSongs")) {
             songs.add(e.getAsJsonObject());
         }
-        Comparator<JsonObject> order = "1".equals(req.param("Sort"))
+        Comparator<JsonObject> order = mostPlayed
                 ? Comparator.comparingInt((JsonObject s) -> HomeCalls.num(s, "PlayerCount")).reversed()
                 : Comparator.comparingInt((JsonObject s) -> HomeCalls.num(s, "QID")).reversed();
         songs.sort(order);
+        return songs;
+    }
+
+    /** A song as the lists show it, without its lyrics and video. */
+    private static JsonArray cards(List<JsonObject> songs) {
         JsonArray list = new JsonArray();
-        for (JsonObject s : page(songs, req)) {
+        for (JsonObject s : songs) {
             JsonObject o = new JsonObject();
             o.addProperty("QID", HomeCalls.num(s, "QID"));
             o.addProperty("Title", HomeCalls.str(s, "Title"));
@@ -63,9 +80,7 @@ final class LyricsCalls {
             o.addProperty("TV_cross_image", HomeCalls.str(s, "TV_cross_image"));
             list.add(o);
         }
-        JsonObject out = new JsonObject();
-        out.add("QuestionList", list);
-        return Reply.ok(out);
+        return list;
     }
 
     /** Y2, QID: the song, with the absolute URL of its lyrics (SRT) on the host asked. Unknown QID: no data. */

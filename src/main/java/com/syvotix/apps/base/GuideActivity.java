@@ -309,13 +309,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         @Override
         public void onPageSelected(int arg0) {
             page = arg0;
-            // Only the last page shows the start button; isShown() is false while the button or an
-            // ancestor is not visible, so the shake runs only if it is already on screen.
+            // Only the last page shows the start button, with its shake.
             if (arg0 == imageViews.length - 1) {
-                if (startButton.isShown()) {
-                    startButton.setVisibility(View.VISIBLE);
-                    startButton.startAnimation(shakeAnim);// 设置动画
-                }
+                startButton.setVisibility(View.VISIBLE);
+                startButton.startAnimation(shakeAnim);// 设置动画
             } else {
                 startButton.setVisibility(View.INVISIBLE);
                 startButton.clearAnimation();

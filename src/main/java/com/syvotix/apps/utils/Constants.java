@@ -54,7 +54,7 @@ public class Constants {
     /** Top padding that puts a page's content under a translucent status bar. */
     public static int STATUS_PADDINGTOP;
     /** Whether the event ("activity") entrance is shown. */
-    public static boolean openedActivityJinli;
+    public static boolean openedActivityJinli = true;
     public static boolean TabOptions;
 
     /** Puts the storage paths under the app's external files dir (or internal files dir without external storage). */

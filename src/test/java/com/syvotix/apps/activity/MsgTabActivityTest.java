@@ -126,6 +126,6 @@ public class MsgTabActivityTest {
         }
         assertEquals(25, all.size());
         assertFalse(has(all, 30)); // Mia's one unread message stays in the other tab
-        assertTrue(has(shown(tabs, 0), 30));
+        Backend.await(() -> has(shown(tabs, 0), 30));
     }
 }

@@ -94,12 +94,16 @@ public class MsgsActivityTest {
         Backend.await(() -> msgs.indexPage == 3);
         assertEquals(12, count(list));
 
-        // a type-5 reminder (Emma Brooks, tutor 7001) opens the booking screen for her
+        // a type-5 reminder (Emma Stone, tutor 2001) opens the booking screen for her
         row(list, 2).findViewById(R.id.wordcontainer).performClick();
         Intent book = shadowOf(msgs).getNextStartedActivity();
         assertEquals(PreClassActivity.class.getName(), book.getComponent().getClassName());
         VipUserIndex.RecommendTutorListBean tutor = book.getBundleExtra("bundle").getParcelable("LID");
-        assertEquals(7001, tutor.TUID);
+        assertEquals(2001, tutor.TUID);
+        PreClassActivity pre = Robolectric.buildActivity(PreClassActivity.class, book).setup().get();
+        TextView teacher = pre.findViewById(R.id.teacher);
+        Backend.await(() -> "Emma Stone".contentEquals(teacher.getText()));
+        pre.finish();
         // a plain reminder opens nothing
         row(list, 0).findViewById(R.id.wordcontainer).performClick();
         assertEquals(null, shadowOf(msgs).getNextStartedActivity());

@@ -40,7 +40,6 @@ public class WebActivityTest {
     public void reset() {
         Constants.VIPPAGE_CURRENTITEM_ID = 0;
         Constants.TabOptions = true;
-        Constants.openedActivityJinli = false;
         Backend.signInBen();
     }
 

@@ -51,6 +51,7 @@ public class GuideActivityTest {
         pages.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pages.getCurrentItem());
+        assertTrue(start.isShown());
         start.performClick();
         assertEquals(RegisterActivity.class.getName(), started(guide));
     }

@@ -41,7 +41,6 @@ public class MainFragmentTest {
     @Before
     public void loggedIn() {
         Constants.VIPPAGE_CURRENTITEM_ID = 0;
-        Constants.openedActivityJinli = false;
         Backend.signInAnna();
     }
 

@@ -56,7 +56,6 @@ public class FragmentICentersTest {
     public void reset() {
         Constants.VIPPAGE_CURRENTITEM_ID = 0;
         Constants.TabOptions = true;
-        Constants.openedActivityJinli = false;
     }
 
     static MainFragment mineOf() {

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -63,7 +64,6 @@ public class HomeFragmentTest {
     @Before
     public void loggedIn() {
         Constants.VIPPAGE_CURRENTITEM_ID = 0;
-        Constants.openedActivityJinli = false;
         Backend.signInAnna();
     }
 
@@ -115,8 +115,9 @@ public class HomeFragmentTest {
         assertEquals("Small talk at work", home.newss.get(0).Title);
         assertEquals(3, home.pushss.size());
         assertEquals("Talking about greetings", home.pushss.get(0).A_Title);
-        assertEquals("Yesterday Once More", ((TextView) root.findViewById(R.id.homeLyrics_1).findViewById(com.syvotix.common.R.id.tv_title)).getText());
-        assertEquals("Let It Be", ((TextView) root.findViewById(R.id.homeLyrics_2).findViewById(com.syvotix.common.R.id.tv_title)).getText());
+        // the lyrics area's songs, most played first
+        assertEquals("Morning Light", ((TextView) root.findViewById(R.id.homeLyrics_1).findViewById(com.syvotix.common.R.id.tv_title)).getText());
+        assertEquals("Open Road", ((TextView) root.findViewById(R.id.homeLyrics_2).findViewById(com.syvotix.common.R.id.tv_title)).getText());
         assertEquals(View.VISIBLE, root.findViewById(R.id.potunread).getVisibility());
         clear();
 
@@ -141,8 +142,16 @@ public class HomeFragmentTest {
         root.findViewById(R.id.homeLyrics_2).performClick();
         Intent mv = next(); // started last, over the list
         assertEquals(LyricsTrainMVActivity.class.getName(), mv.getComponent().getClassName());
-        assertEquals("802", mv.getStringExtra(LyricsTrainMVActivity.VIDEO_ID));
+        assertEquals("303", mv.getStringExtra(LyricsTrainMVActivity.VIDEO_ID));
         assertEquals(LyricsTrainListActivity.class.getName(), started());
+        ActivityController<LyricsTrainMVActivity> songScreen = Robolectric.buildActivity(LyricsTrainMVActivity.class, mv).setup();
+        LyricsTrainMVActivity song = songScreen.get();
+        ((DialogFragment) song.getSupportFragmentManager().findFragmentByTag("LyricsCheckNetwork"))
+                .getDialog().findViewById(R.id.btn_right).performClick(); // play on mobile data
+        RecyclerView lines = song.findViewById(R.id.rv);
+        Backend.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 0);
+        assertEquals("Open Road", ((TextView) song.findViewById(R.id.tv_title)).getText().toString());
+        songScreen.pause().stop().destroy();
 
         root.findViewById(R.id.fight_game).performClick();
         assertEquals(BHomeAty.class.getName(), started());
@@ -270,11 +279,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void eventEntranceShowsWhenOpenedOnHomeAndMine() {
-        MainFragment plain = start();
-        assertEquals(View.GONE, plain.findViewById(R.id.activity_entrance).getVisibility());
-
-        Constants.openedActivityJinli = true;
+    public void eventEntranceShowsOnHomeAndMine() {
         MainFragment main = start();
         View entrance = main.findViewById(R.id.activity_entrance);
         assertEquals(View.VISIBLE, entrance.getVisibility());
