@@ -209,6 +209,16 @@ final class OpenClassCalls {
         return Reply.ok(captcha);
     }
 
+    /** Takes the code that GetSMSCode sent to this phone if it matches; the legacy bindings' check. */
+    static boolean takeCode(Store store, String phone, String code) {
+        JsonObject sms = store.find("smsCodes", "Phone", phone);
+        if (sms == null || !HomeCalls.str(sms, "Code").equals(code)) {
+            return false;
+        }
+        store.list("smsCodes").remove(sms);
+        return true;
+    }
+
     /**
      * O7, legacy KyxAppSynchronousData (form: type, UID, PassWord for type 0, OpenClassid, Phone,
      * Code): with the code sent to that phone, binds the phone (and the password) to the user,
@@ -221,14 +231,11 @@ final class OpenClassCalls {
             return Reply.error(-3, "unknown user");
         }
         String phone = req.param("Phone", "").trim();
-        JsonObject sms = store.find("smsCodes", "Phone", phone);
         boolean needsPwd = req.intParam("type", 1) == 0;
         String pwd = req.param("PassWord", "");
-        if (sms == null || !HomeCalls.str(sms, "Code").equals(req.param("Code", "").trim())
-                || (needsPwd && pwd.length() < 6)) {
+        if ((needsPwd && pwd.length() < 6) || !takeCode(store, phone, req.param("Code", "").trim())) {
             return Reply.error(-7, "密码至少6位或者手机验证码不对");
         }
-        store.list("smsCodes").remove(sms);
         user.addProperty("Phone", phone);
         if (needsPwd) {
             user.addProperty("Password", pwd);

@@ -218,11 +218,9 @@ final class PayCalls {
             return Reply.error(-3, "unknown user");
         }
         String phone = req.param("Phone", "").trim();
-        JsonObject sms = store.find("smsCodes", "Phone", phone);
-        if (sms == null || !HomeCalls.str(sms, "Code").equals(req.param("Code", "").trim())) {
+        if (!OpenClassCalls.takeCode(store, phone, req.param("Code", "").trim())) {
             return Reply.error(-7, "手机验证码不对");
         }
-        store.list("smsCodes").remove(sms);
         user.addProperty("Phone", phone);
         if (HomeCalls.num(user, "Uc_Uid") <= 0) {
             user.addProperty("Uc_Uid", store.nextId("users", "Uc_Uid"));
