@@ -73,12 +73,12 @@ final class AccountCalls {
         System.out.println("[stub] SMS to " + phone + ": your code is " + code);
     }
 
-    /** Takes the newest unused, unexpired code of this phone and type if it matches. */
+    /** Takes the newest unused, unexpired code of this phone and type if it matches (GetSMSCode's records have no type). */
     static boolean useCode(Store store, String phone, int type, String code) {
         JsonObject newest = null;
         for (JsonElement e : store.list("smsCodes")) {
             JsonObject s = e.getAsJsonObject();
-            if (s.get("Phone").getAsString().equals(phone) && s.get("Type").getAsInt() == type) {
+            if (s.get("Phone").getAsString().equals(phone) && s.has("Type") && s.get("Type").getAsInt() == type) {
                 newest = s;
             }
         }

@@ -196,7 +196,7 @@ final class OpenClassCalls {
             return Reply.ok(captcha);
         }
         String code = String.format("%04d", RANDOM.nextInt(10000));
-        JsonObject sms = store.find("smsCodes", "Phone", phone);
+        JsonObject sms = bindCode(store, phone);
         if (sms == null) {
             sms = new JsonObject();
             sms.addProperty("Phone", phone);
@@ -209,9 +209,20 @@ final class OpenClassCalls {
         return Reply.ok(captcha);
     }
 
+    /** The phone's GetSMSCode record: the one with no Type, which the login and registration codes carry. */
+    static JsonObject bindCode(Store store, String phone) {
+        for (JsonElement e : store.list("smsCodes")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("Phone").getAsString().equals(phone) && !s.has("Type")) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** Takes the code that GetSMSCode sent to this phone if it matches; the legacy bindings' check. */
     static boolean takeCode(Store store, String phone, String code) {
-        JsonObject sms = store.find("smsCodes", "Phone", phone);
+        JsonObject sms = bindCode(store, phone);
         if (sms == null || !HomeCalls.str(sms, "Code").equals(code)) {
             return false;
         }

@@ -134,6 +134,20 @@ public class OpenClassesTest {
 
     @Test
     public void withoutAPhoneSignUpAsksForItAndTheSmsCode() throws Exception {
+        // a bind code asked and left unused: that phone still logs in by SMS
+        Backend.signIn(1901, 0, "Cara Lane", "cara@mail.example", 1, "session-of-cara");
+        OpenCDetailActivity left = detail(304);
+        left.signUpNow.performClick();
+        Backend.await(() -> left.phone != null && left.phone.isAttachedToWindow());
+        left.phone.setText("13900000888");
+        left.toGetCaptcha.performClick();
+        Backend.await(() -> "请关注验证码短信~".equals(toast()));
+        LoginActivity login = LoginActivityTest.openLogin();
+        LoginActivityTest.typeCode(login, LoginActivityTest.askForCode(login, "13900000888"));
+        Backend.await(login::isFinishing);
+        assertEquals(ProfileUser_Activity.class.getName(), LoginActivityTest.started(login)); // a new user
+        Backend.await(() -> Constants.Extra.getUId() != 1901 && Constants.Extra.getWaiJiaoUId() > 0); // its ids, asked after login
+
         Backend.signIn(1901, 0, "Cara Lane", "cara@mail.example", 1, "session-of-cara");
         OpenCDetailActivity page = detail(304);
         page.signUpNow.performClick();
