@@ -99,6 +99,9 @@ public class BuyPlanRvAdapter extends RecyclerView.Adapter {
             case MONTH_TITLE:
             case SECOND_TITLE:
                 break;
+            case MONTH_NORMAL:
+                ((CourseHolder) holder).setData(monthList.get(position - 2));
+                break;
             case SECOND_NORMAL:
                 // Offset 3 covers the intro row and both title rows. For m=2, position 5 maps to
                 // secondList index 0.

@@ -148,6 +148,9 @@ public class PriceMenuActivityTest {
         custom.getAdapter().bindViewHolder(row, 4); // intro, title, the 1 month plan, title, then the 10 lessons
         assertEquals("Custom 10 lessons", text(row.itemView, R.id.tvPlan));
         assertEquals("¥699", text(row.itemView, R.id.tvAllCourseRMB));
+        RecyclerView.ViewHolder month = world.getAdapter().createViewHolder(world, -2);
+        world.getAdapter().bindViewHolder(month, 3); // intro, title, then the second month plan
+        assertEquals("International 3 months", text(month.itemView, R.id.tvPlan));
     }
 
     @Test
