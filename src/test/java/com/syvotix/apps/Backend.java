@@ -8,11 +8,18 @@ import android.os.Looper;
 
 import com.syvotix.apps.utils.Constants;
 import com.syvotix.apps.utils.SPUtil;
+import com.syvotix.base.httpretrofit.RetrofitManager;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
+
+import java.lang.reflect.Field;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** The backend stand-in (stubs/server) that the build starts beside the tests. */
 public final class Backend {
@@ -68,6 +75,15 @@ public final class Backend {
             sleep();
         }
         fail("no answer in time");
+    }
+
+    /** Runs the main looper until no Retrofit call is queued or running and their answers are handled. */
+    public static void awaitRetrofitCalls() throws Exception {
+        Field retrofit = RetrofitManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(RetrofitManager.getInstance())).callFactory()).dispatcher();
+        await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep() {
