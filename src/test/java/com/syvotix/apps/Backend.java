@@ -12,7 +12,6 @@ import com.syvotix.base.httpretrofit.RetrofitManager;
 import com.syvotix.base.httpretrofit.config.ConfigsForHttpretrofitSDK;
 
 import java.lang.reflect.Field;
-
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
