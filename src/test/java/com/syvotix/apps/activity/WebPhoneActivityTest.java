@@ -37,7 +37,7 @@ public class WebPhoneActivityTest {
     /** Taps the entry, answers "bind now", and returns what that starts. */
     static Intent bindNowFrom(MainFragment main, Fragment tab, int entry) {
         tab.getView().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // read before idling: the home pop-up's late answer may show another dialog then
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("绑定"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
