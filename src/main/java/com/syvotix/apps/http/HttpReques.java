@@ -21,7 +21,7 @@ import org.apache.http.Header;
 /**
  * Shared HTTP helper of the legacy screens. It holds one listener: each screen sets itself before
  * it sends, and every reply goes, as raw text with the request's number, to the listener set at
- * the time the reply arrives, on the main thread.
+ * the time the request was sent, on the main thread.
  */
 public class HttpReques {
     private static final String COURSE_URL = "https://api.example/ECI/waijiao/course_base.ashx?AppKey=YOUR_APP_KEY";
@@ -101,6 +101,7 @@ public class HttpReques {
 
     private class Handler extends AsyncHttpResponseHandler {
         private final int requestCode;
+        private final XHttpReques listener = HttpReques.this.listener;
 
         Handler(int requestCode) {
             super(Looper.getMainLooper());
