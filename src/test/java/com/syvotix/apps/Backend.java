@@ -44,6 +44,7 @@ public final class Backend {
      * and BaseP.getIDOfUser the two ids; data.json's sessions know the token.
      */
     public static void signIn(int uid, int ucUid, String name, String email, int isVip, String token) {
+        awaitRetrofitCalls(); // an earlier test's late answers (a login's ids) must not replace these
         SPUtil user = SPUtil.getSpUtil("user_info", Context.MODE_PRIVATE);
         user.putSPValue("uname", name);
         user.putSPValue("u_email", email);
@@ -77,10 +78,15 @@ public final class Backend {
     }
 
     /** Runs the main looper until no Retrofit call is queued or running and their answers are handled. */
-    public static void awaitRetrofitCalls() throws Exception {
-        Field retrofit = RetrofitManager.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(RetrofitManager.getInstance())).callFactory()).dispatcher();
+    public static void awaitRetrofitCalls() {
+        Dispatcher calls;
+        try {
+            Field retrofit = RetrofitManager.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            calls = ((OkHttpClient) ((Retrofit) retrofit.get(RetrofitManager.getInstance())).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         await(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
