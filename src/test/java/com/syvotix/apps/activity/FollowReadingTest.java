@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -54,7 +55,7 @@ import device.Microphone;
 
 /** Jobs 7.2 to 7.4: follow-reading the course's sentences, its leaderboard and the upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FollowReadingTest.HostActivityGroup.class)
+@Config(shadows = {FollowReadingTest.HostActivityGroup.class, FollowReadingTest.HostMediaPlayer.class})
 public class FollowReadingTest {
 
     /**
@@ -73,6 +74,20 @@ public class FollowReadingTest {
             Activity child = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
             children.put(id, child);
             return child.getWindow();
+        }
+    }
+
+    /**
+     * The host's player: start() on a playing player goes on from where it is, as on a device
+     * (Robolectric's restarts from the last pause; the seek bar's ticks call start()).
+     */
+    @Implements(MediaPlayer.class)
+    public static class HostMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected void start() {
+            if (getState() != State.STARTED) {
+                super.start();
+            }
         }
     }
 
@@ -114,6 +129,8 @@ public class FollowReadingTest {
             c.surfaceCreated(surface.getHolder());
         }
         Backend.await(() -> Constants.isplay && play.adapter != null);
+        // a video that starts before the list comes asks for it again: that answer builds a new adapter
+        Backend.awaitRetrofitCalls();
         return play;
     }
 
