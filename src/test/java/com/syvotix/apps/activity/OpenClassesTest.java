@@ -146,7 +146,7 @@ public class OpenClassesTest {
         LoginActivityTest.typeCode(login, LoginActivityTest.askForCode(login, "13900000888"));
         Backend.await(login::isFinishing);
         assertEquals(ProfileUser_Activity.class.getName(), LoginActivityTest.started(login)); // a new user
-        Backend.awaitRetrofitCalls(); // its ids, asked after login, come back before Cara signs in again
+        Backend.awaitRetrofitCalls(); // its ids, asked after login, come back before they are checked
         assertTrue(Constants.Extra.getUId() != 1901 && Constants.Extra.getWaiJiaoUId() > 0);
 
         Backend.signIn(1901, 0, "Cara Lane", "cara@mail.example", 1, "session-of-cara");
