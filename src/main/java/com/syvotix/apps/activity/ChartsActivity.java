@@ -97,6 +97,7 @@ public class ChartsActivity extends BaseActivity {
 
                     @Override
                     public void cantRequest(int... refuseCode) {
+                        showEmpty(getString(R.string.charts_retry));
                     }
 
                     @Override
