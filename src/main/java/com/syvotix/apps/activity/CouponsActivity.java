@@ -147,6 +147,7 @@ public class CouponsActivity extends BaseFramentActivity implements SwipeRefresh
         try {
             hideLoading();
             viewError.setVisibiByGone(View.GONE, null);
+            mRefreshLayout.setVisibility(View.VISIBLE);
             Map<?, ?> map = JsonUtil.jsonToMap(data);
             // The JSON parser yields numbers as Double, so code is cast through Double before
             // narrowing to int; a missing code throws and reaches the catch below.
@@ -201,8 +202,8 @@ public class CouponsActivity extends BaseFramentActivity implements SwipeRefresh
     @Override
     public void onError(int code) {
         hideLoading();
-        // On a network error the list is hidden. onSuccess never makes it visible again, so
-        // retrying through viewError refreshes the data behind a hidden list.
+        // On a network error the list is hidden. onSuccess makes it visible again after a
+        // retry through viewError or a resume.
         mRefreshLayout.setVisibility(View.GONE);
         viewError.setVisibiByGone(View.VISIBLE, "获取数据失败或链接网络错误，请稍后再试。");
     }
@@ -324,10 +325,12 @@ public class CouponsActivity extends BaseFramentActivity implements SwipeRefresh
                 // a recycled row keeps whatever state it had before.
                 holder.iv.setVisibility(View.GONE);
             }
-            // The amount is read from couponList even in image mode. Since the count then comes
-            // from couponListimg, a longer image list causes an IndexOutOfBounds error here.
-            holder.count_tv.setText("1对1外教课程 "
-                    + String.valueOf(couponList.get(position)) + " 红包");
+            // The amount is read from couponList only when it has an entry for this position; in
+            // image mode the count comes from couponListimg and the text blocks are hidden.
+            if (couponList != null && position < couponList.size()) {
+                holder.count_tv.setText("1对1外教课程 "
+                        + String.valueOf(couponList.get(position)) + " 红包");
+            }
             holder.validity_tv.setText("有效期：" + validityDate);
             return v;
         }
