@@ -550,6 +550,7 @@ public class CoursePlayActivity extends BaseActivity {
             bufferedWriter.close();
 
         } catch (Exception e) {
+            new File(Constants.CDCARD_SRT + new File(path).getName()).delete();
         }
     }
 
@@ -629,6 +630,7 @@ public class CoursePlayActivity extends BaseActivity {
                         }
                         break;
                     case 2: // 下载成功
+                        isVideoDown = false;
                         Toast.makeText(getApplicationContext(), "下载完成", Toast.LENGTH_LONG).show();
                         if (null != mAlertDialog) {
                             mAlertDialog.dismiss();
@@ -705,7 +707,7 @@ public class CoursePlayActivity extends BaseActivity {
             // totalSize 2,000,000 and downloadCount 300,000 the share is 15, so a posted 5 becomes
             // 10. A totalSize of 0 throws ArithmeticException here, and -1 (no length header)
             // gives negative shares, so only the first 5 is ever posted.
-            if (percent == 0 || (100 * downloadCount / totalSize) - 5 >= percent) {
+            if (percent == 0 || (100L * downloadCount / totalSize) - 5 >= percent) {
                 percent += 5;
                 HandlerUtil.sendMessage(mmhandler, 1, percent);
             }

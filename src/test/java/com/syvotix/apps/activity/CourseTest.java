@@ -125,6 +125,23 @@ public class CourseTest {
     }
 
     @Test
+    public void noInTheDownloadDialogAfterTheDownloadFinishedKeepsTheCachedVideo() {
+        CoursePlayActivity page = openCourse();
+        page.findViewById(R.id.course_download_ic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_down).performClick();
+        Backend.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        File cached = new File(Constants.CDCARD_PATH_PICTRUE + "video/course_1201.mp4");
+
+        // the dialog opened again says the video is cached; No only closes it
+        page.findViewById(R.id.course_download_ic).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("该文件已经缓存到本地啦！", ((TextView) again.findViewById(R.id.isdown_tv)).getText().toString());
+        again.findViewById(R.id.btn_stop_down).performClick();
+        assertFalse(again.isShowing());
+        assertEquals("the cached video was deleted", 2275, cached.length());
+    }
+
+    @Test
     public void otherLearnersPageByThreeCollectTogglesAndANewCourseHasNone() {
         CoursePlayActivity page = openCourse();
         GridView others = page.findViewById(R.id.other_gridview);
