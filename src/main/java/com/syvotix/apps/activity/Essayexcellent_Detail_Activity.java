@@ -169,7 +169,7 @@ public class Essayexcellent_Detail_Activity extends BaseActivityy {
 		if (!TextUtils.isEmpty(content)) {
 			content = content.replace("/uploads", "https://video.learnhub.example/admin/uploads");
 			contentshare = U_HtmlFormat.setImgMatchwidth(content);
-			wv.loadData(contentshare, "text/html; charset=utf-8", null);
+			wv.loadDataWithBaseURL(null, contentshare, "text/html", "utf-8", null);
 		}
 		progressDismiss();
 	}
@@ -215,7 +215,7 @@ public class Essayexcellent_Detail_Activity extends BaseActivityy {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 

@@ -100,7 +100,7 @@ public class ArticlesTest {
         ViewGroup box = reader.findViewById(R.id.containeressay);
         Backend.await(() -> box.getChildCount() > 0);
         WebView page = (WebView) box.getChildAt(0);
-        String html = shadowOf(page).getLastLoadData().data;
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Useful phrases") || html.contains("Try these phrases with a partner."));
         assertTrue(html.contains("https://video.learnhub.example/admin/uploads/start_ad.png"));
 
