@@ -468,7 +468,8 @@ public class LoginPwdActivity2
         @Override
         protected void onPostExecute(Bitmap result) {
             if(null==result){ isHeadPicDownloadSuccess = false;
-                throw new NullPointerException("Bitmap==null");
+                getOauthOtherLogin(mInfo, mFlag);
+                return;
                 }
             SPUtil.getSpUtil("user_info", 0).putSPValue("upic", mUrl);
             getOauthOtherLogin(mInfo, mFlag);
