@@ -293,6 +293,11 @@ public class LyricsTrainGameActivity extends LyricsTrainBaseActivity implements 
 
     // 数据准备完成流程 $关联方法
     private void initSucceed() {
+        // 重新加载时，先结束旧线程
+        if (subtitleHelper != null)
+            subtitleHelper.subtitleThread.setFinish();
+        if (scoreHelper != null)
+            scoreHelper.progressThread.setFinish();
         // 视频播放
         mVideoPlayer.setUp(mGameDataBean.Video_Url, true, null);
         mVideoPlayer.startPlayLogic();
@@ -364,6 +369,7 @@ public class LyricsTrainGameActivity extends LyricsTrainBaseActivity implements 
                 // per-question penalty, is not raised by a skip.
                 scoreHelper.incorrectCount++;
                 scoreHelper.alreadyQuestion++;
+                scoreHelper.errorCount = 0;
                 scoreHelper.updateAll();
                 answerHelper.loadingAnswer();
                 wordInfoHelper.answerError();
