@@ -113,8 +113,8 @@ public class LyricsTrainResultActivity extends LyricsTrainBaseActivity implement
         // A score is submitted only when time remained. Otherwise the ranking is loaded straight
         // away without submitting.
         if (remainTime > 0) {
-            // In the submit branch, the ranking is fetched only after the server answers with code
-            // 0. That way the new score can be part of the list.
+            // In the submit branch, the ranking is fetched once the server answers with code 0, so
+            // the new score can be part of the list, or at once when the submit fails.
             submitScore(String.valueOf(spId), String.valueOf(allScore), String.valueOf(rightCount), String.valueOf(errorCount), String.valueOf(questionCount), String.valueOf(remainTime));
         } else {
             getTopInfo(getIntent().getStringExtra(D_ID));
@@ -189,7 +189,8 @@ public class LyricsTrainResultActivity extends LyricsTrainBaseActivity implement
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Log.e(TAG, "onFailure: " + statusCode, throwable);
+                getTopInfo(getIntent().getStringExtra(D_ID));
             }
         });
     }
