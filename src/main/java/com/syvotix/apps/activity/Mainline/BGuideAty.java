@@ -752,6 +752,7 @@ public class BGuideAty extends BBaseNetAty implements IView<GetGameLevelListBean
         mCurrentIndex++;
         if (mIsResult) {
             mIsResult = false;
+            mEnableTouchScroll = true;
             return;
         }
         mJumpCount--;
