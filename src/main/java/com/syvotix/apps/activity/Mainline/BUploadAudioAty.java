@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,12 +132,15 @@ public class BUploadAudioAty extends Activity {
             String filePath = Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR + video_id + "/score";
             // listFiles() returns null when the score folder is missing, and the loop then throws
             // into the catch below.
-            for (File f : new File(filePath).listFiles()) {
+            File[] scoreFiles = new File(filePath).listFiles();
+            Arrays.sort(scoreFiles);
+            for (File f : scoreFiles) {
                 mSocreList.add(FileUtil.readFile(f.getAbsolutePath()));
             }
             //录音路径
             String dirPath = Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR + video_id;
             File[] files = new File(dirPath).listFiles();
+            Arrays.sort(files);
             int i = 0;
             for (File file : files) {
                 Map<String, String> map = new HashMap<>();
@@ -155,8 +159,8 @@ public class BUploadAudioAty extends Activity {
                     // VID is the file name without its extension, e.g. ".../12.pcm" gives "12";
                     // the name must contain a dot.
                     map.put("VID", absolutePath.substring(absolutePath.lastIndexOf("/") + 1, absolutePath.lastIndexOf(".")));
-                    // Scores are matched to recordings by the order in which listFiles returns
-                    // them, which is not guaranteed to be the same order for both folders.
+                    // Scores are matched to recordings by file name order, as both folders are
+                    // sorted above.
                     map.put("Score", mSocreList.get(i));
                     map.put("VoiceText", "hello");
                     map.put("VoiceDuration", "5");
