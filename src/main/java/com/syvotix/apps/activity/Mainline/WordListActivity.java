@@ -111,18 +111,22 @@ public class WordListActivity extends BaseActivityy {
             @Override
             protected void convert(final ViewHolder helper, final ItemWordFromNet item, final int position) {
                 helper.setText(R.id.word, item.Title).setText(R.id.translation, item.Content.trim());
+                if (!TextUtils.isEmpty(item.AmericanPhoneticSymbol)) {
+                    helper.setText(R.id.usa, item.AmericanPhoneticSymbol);
+                } else {
+                    helper.setText(R.id.usa, "");
+                }
+                if (!TextUtils.isEmpty(item.BritishPhoneticSymbol)) {
+                    helper.setText(R.id.un, item.BritishPhoneticSymbol);
+                } else {
+                    helper.setText(R.id.un, "");
+                }
                 helper.setOnClickListener(R.id.deleteword, new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // position is captured when the row is bound. After a deletion, rows that
                         // have not been rebound may pass stale positions.
                         deletWord(item, position);
                         ((SwipeMenuLayout) helper.itemView).quickClose();
-                        if (!TextUtils.isEmpty(item.AmericanPhoneticSymbol)) {
-                            helper.setText(R.id.usa, item.AmericanPhoneticSymbol);
-                        }
-                        if (!TextUtils.isEmpty(item.BritishPhoneticSymbol)) {
-                            helper.setText(R.id.un, item.BritishPhoneticSymbol);
-                        }
                     }
                 });
                 helper.setOnClickListener(R.id.wordcontainer, new View.OnClickListener() {
