@@ -69,6 +69,11 @@ public class MyAwardActivity extends AppCompatActivity {
         unusedDataList.clear();
         usedDataList.clear();
         expiredDataList.clear();
+        for (RecyclerView recyclerView : mRecyclerViews) {
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
+        }
         loadData();
     }
 
