@@ -145,6 +145,7 @@ public class OpenCSignupResultActivity extends BaseActivityy
 							break;
 						
 						case R.id.cancel:
+							popupWindowHelper.dismiss();
 							
 							break;
 						
