@@ -44,6 +44,7 @@ public class OpenCsRecentActivity extends BaseActivityy
     int heightofkeywordsofdp;
     boolean show;
     List<ItemOpenCsPercent.OpenClassListBean.DataBean> mItemOpenCses = new ArrayList<>();
+    private int mRequestSeq;
     RecyclerView recyclerViewcsrecent;
     BaseAdapter adapter;
     ViewGroup dimension_one;
@@ -90,6 +91,7 @@ public class OpenCsRecentActivity extends BaseActivityy
         // Recorded before the request, so a failed load still counts as the current value and the
         // same value cannot be retried until another one is chosen.
         dimesionLast = dimension;
+        final int seq = ++mRequestSeq;
         try
         {
             // The dialog may not be showable here, for instance if the window is gone; any
@@ -103,6 +105,10 @@ public class OpenCsRecentActivity extends BaseActivityy
         if (!mItemOpenCses.isEmpty())
         {
             mItemOpenCses.clear();
+            if (adapter != null)
+            {
+                adapter.notifyDataSetChanged();
+            }
         }
         HttpUtil.get("https://ies.example/ECI/kouyuxiu/ies_base.ashx?AppKey=APP_KEY_PLACEHOLDER&action=GetOpenClassListByType&UID=" + Constants.Extra.getUId() + "&Type=" + dimension,
                 new CallbackForasynchttp<ItemOpenCsPercent.OpenClassListBean.DataBean>()
@@ -141,11 +147,14 @@ public class OpenCsRecentActivity extends BaseActivityy
                         }
                     }
 
-                    // Only appends; the list was already emptied before the request, so rows from
-                    // the previous filter are not kept.
+                    // Only appends, and only for the latest request; the list was already emptied
+                    // before the request, so rows from the previous filter are not kept.
                     @Override protected void onSuccesss(ArrayList<ItemOpenCsPercent.OpenClassListBean.DataBean> list)
                     {
-                        mItemOpenCses.addAll(list);
+                        if (seq == mRequestSeq)
+                        {
+                            mItemOpenCses.addAll(list);
+                        }
                     }
                 });
     }
