@@ -103,6 +103,9 @@ public class OrderActivity extends BaseActivity implements
 				} else {
 					if (adapter != null) {
 						adapter.addItemGroup(list, isFlushtoLoad);
+						if (!isFlushtoLoad) {
+							PageNo++;
+						}
 						// Restored after an append, so the next response builds a fresh adapter
 						// unless a refresh or load-more clears the flag again.
 						odRefresh = true;
@@ -241,7 +244,7 @@ public class OrderActivity extends BaseActivity implements
 			public void run() {
 
 				if (flush) {
-					StartNo = (++PageNo) * 20;
+					StartNo = (PageNo + 1) * 20;
 					odRefresh = false;
 					isFlushtoLoad = false;
 					initEvents();
