@@ -86,9 +86,9 @@ public class OtherMoreActivity extends BaseActivity  implements
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				pageAdd++;
-				// Pages after the first start at pageAdd * 10 + 1: the first load starts at 11,
-				// the second at 21, while refresh starts at 0.
-				startPage = pageAdd * 10 + 1;
+				// Pages after the first start at pageAdd * 10: the first load starts at 10,
+				// the second at 20, while refresh starts at 0.
+				startPage = pageAdd * 10;
 				// isRefreshToLoad tells the adapter whether the next result replaces the list
 				// (true) or is appended (false).
 				isRefreshToLoad = false;
