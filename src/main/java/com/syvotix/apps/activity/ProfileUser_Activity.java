@@ -3,6 +3,7 @@ package com.syvotix.apps.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class ProfileUser_Activity extends BaseActivityy {
                     return;
                 }
                 if(curFragment == null) {
-                        fm.beginTransaction().add(R.id.containe, fragment, tag).commit();
+                        hideOthers(fm.beginTransaction(), fragment).add(R.id.containe, fragment, tag).commit();
                 }else{
                         fm.beginTransaction().hide(curFragment).add(R.id.containe, fragment, tag).commit();
                 }
@@ -123,10 +124,20 @@ public class ProfileUser_Activity extends BaseActivityy {
                 if(curFragment != null){
                         fm.beginTransaction().hide(curFragment).show(fragment).commit();
                 }else{
-                        fm.beginTransaction().show(fragment).commit();
+                        hideOthers(fm.beginTransaction(), fragment).show(fragment).commit();
                 }
             }
             curFragment = fragment;
         }
+
+    private FragmentTransaction hideOthers(FragmentTransaction ft, Fragment keep) {
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment f = fm.findFragmentByTag(String.valueOf(i));
+            if (f != null && f != keep) {
+                ft.hide(f);
+            }
+        }
+        return ft;
+    }
 
 }
