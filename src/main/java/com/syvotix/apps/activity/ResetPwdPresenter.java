@@ -77,7 +77,7 @@ public class ResetPwdPresenter extends BaseP<ResetPwdActivity> {
                 (HashMap) URLUtils.addSign(hashMap), new CallBackForRetrofitChild(0){
                     @Override
                     public void onEnd() {
-                        // Unlike the other callbacks here, this one checks for a detached view
+                        // Like the other callbacks here, this one checks for a detached view
                         // first.
                         if (getView() == null) return;
                         getView().hideLoading();
@@ -86,12 +86,14 @@ public class ResetPwdPresenter extends BaseP<ResetPwdActivity> {
                     @Override
                     public void onElseCode(int type, String msg) {
                         super.onElseCode(type, msg);
+                        if (getView() == null) return;
                         getView().onResetFailed(msg);
                     }
 
                     @Override
                     protected void onSucceedString(String result) {
                         super.onSucceedString(result);
+                        if (getView() == null) return;
                         getView().onResetSucceed("修改密码成功");
                     }
 
@@ -99,6 +101,7 @@ public class ResetPwdPresenter extends BaseP<ResetPwdActivity> {
                     @Override
                     protected void onNullData() {
                         super.onNullData();
+                        if (getView() == null) return;
                         getView().onResetSucceed("修改密码成功");
                     }
 
