@@ -142,6 +142,7 @@ public class SettingsActivity extends BaseFramentActivity {
         // setting_update has no case in the click switch, so tapping it does nothing.
         findViewById(R.id.setting_update).setOnClickListener(onClick);
         ViewGroup adviceView = (ViewGroup) findViewById(R.id.setting_advice);
+        adviceView.setOnClickListener(onClick);
         mTv_version = (TextView) findViewById(R.id.tv_version);
         findViewById(R.id.setting_msg).setOnClickListener(onClick);
         ((TextView) findViewById(R.id.setting_msg_tv)).setText(remind[item]);
