@@ -82,6 +82,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             R.drawable.sign_star_6
     };
     private LoadingView mLoadingView;
+    private volatile boolean mDestroyed;
 
 
     @Override
@@ -127,13 +128,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Two endless background loops swap the star frames every 300 ms; the second starts at offset
-     * 3 so the two stars never show the same frame. Neither loop has an exit condition.
+     * 3 so the two stars never show the same frame. Both loops end once the activity is destroyed.
      */
     private void initStarGif() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; ; i++) {
+                for (int i = 0; !mDestroyed; i++) {
                     final int finalI = i;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -150,7 +151,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 3; ; i++) {
+                for (int i = 3; !mDestroyed; i++) {
                     final int finalI = i;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -222,13 +223,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        // The switch is set in onStart, after its listener was attached in initView, so this can
-        // fire onCheckedChanged and repeat the push tag call and its dialog.
+        // The switch is set in onStart, after its listener was attached in initView; the listener
+        // ignores a state that matches the stored value.
         mSwitchButton.setChecked(setSharedKeyContains());
     }
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
 
         Map<String, String> map = new HashMap<String, String>();
         // Whole seconds on screen, e.g. 12 500 ms gives 12.
@@ -399,7 +401,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        // Counted on every change, including changes made from code in onStart.
+        // A state equal to the stored value (as set from onStart) is not a change.
+        if (isChecked == setSharedKeyContains()) {
+            return;
+        }
+        // Counted on every change of the stored state.
         MobclickAgent.onEventValue(this, "click_SignInAward_Remind", new HashMap<String, String>(), -1);
 
         if (isChecked) {
