@@ -150,8 +150,8 @@ public class TextTranslateActivity extends BaseActivity implements View.OnClickL
         int id = arg0.getId();
         if (id == R.id.voice_display_voice_play) {
             // falg is a three-state play control: 1 means idle or finished, so start speaking from
-            // the beginning; 2 means speaking, so pause; 3 means paused, so resume. Only
-            // onCompleted without an error returns it to 1.
+            // the beginning; 2 means speaking, so pause; 3 means paused, so resume. onCompleted
+            // returns it to 1.
             if (falg == 1) {
                 mPanel.setTextStr(text);
                 VoiceConfig.getInstance().setParam(mTts);
@@ -215,14 +215,15 @@ public class TextTranslateActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onCompleted(SpeechError error) {
-            // On an error falg is left unchanged, so the next tap pauses or resumes the failed
-            // session instead of starting over.
+            // On an error falg is also returned to 1, so the next tap starts over.
             mImageView.setEnabled(true);
             if (error == null) {
                 falg = 1;
                 mImageView.setBackgroundResource(R.drawable.globle_player_btn_play);
                 showTip("播放完成");
             } else {
+                falg = 1;
+                mImageView.setBackgroundResource(R.drawable.globle_player_btn_play);
                 showTip(error.getPlainDescription(true));
             }
         }
