@@ -119,7 +119,7 @@ public class ThanksAcitvity extends BaseActivityy {
                 @Override
                 public void onScrollEnd(ViewHolder currentItemHolder, int adapterPosition) {
                     ItemTeachertobeThank item = mItemTeachertobeThanks.get(adapterPosition);
-                    mItemTeachertobeThanks.set(adapterPosition, new ItemTeachertobeThank(item.TUID, item.Sex, item.FullName + adapterPosition, item.TutorPic));
+                    mItemTeachertobeThanks.set(adapterPosition, new ItemTeachertobeThank(item.TUID, item.Sex, item.FullName, item.TutorPic));
                     tuid=Integer.parseInt(item.TUID);
                     nameofteacherthanked=item.FullName;
                 }
