@@ -47,6 +47,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -284,12 +285,14 @@ public class UpLoadAudioActivity extends Activity {
             // listFiles returns null when the directory does not exist. The loop then throws, and
             // the catch below shows the upload error toast and hides the progress bar.
             File[] sfiles = dir.listFiles();
+            Arrays.sort(sfiles);
             for (File f : sfiles) {
                 String s = FileUtil.readFile(f.getAbsolutePath());
                 socres.add(s);
             }
             File d = new File(Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR + videoid);
             File[] files = d.listFiles();
+            Arrays.sort(files);
             int i = 0;
             for (File r : files) {
                 Map<String, String> score = new HashMap<>();
