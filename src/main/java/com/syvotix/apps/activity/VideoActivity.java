@@ -181,6 +181,7 @@ public class VideoActivity extends BaseFramentActivity
 	int  startPage = 0;
 	//动态加载字幕文本显示的线程变量
 	TimeTextThread timeTextThread;
+	private Timer progressTimer;
 	/** 控制栏自动隐藏时间 **/
 	private static final int HIDE_TIME = 5000;
 	
@@ -473,12 +474,16 @@ public class VideoActivity extends BaseFramentActivity
 	}
 
 	/**
-	 * This removes only the handler's pending posts. The Timer from onPrepared and the subtitle
-	 * thread keep running.
+	 * This cancels the Timer from onPrepared and removes the handler's pending posts. The subtitle
+	 * thread keeps running.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
 		/** 停止handle 线程 **/
 		mHandler.removeMessages(0);
 		mHandler.removeCallbacksAndMessages(null);
@@ -520,9 +525,13 @@ public class VideoActivity extends BaseFramentActivity
 				mHandler.postDelayed(hideRunnable, HIDE_TIME);
 				mDurationTime.setText(formatTime(mVideo.getDuration()));
 
-				// Posts a progress tick (message 1) every second. This Timer is never cancelled,
-				// so it runs until the process dies.
-				new Timer().schedule(new TimerTask() {
+				// Posts a progress tick (message 1) every second. This Timer is cancelled in
+				// onDestroy.
+				if (progressTimer != null) {
+					progressTimer.cancel();
+				}
+				progressTimer = new Timer();
+				progressTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mHandler.sendEmptyMessage(1);
