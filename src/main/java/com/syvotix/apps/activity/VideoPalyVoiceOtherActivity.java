@@ -451,6 +451,11 @@ public class VideoPalyVoiceOtherActivity extends BaseFramentActivity implements 
         // Clears all pending messages first so no handler callback reaches released views or the
         // stopped player.
         mHandler.removeCallbacksAndMessages(null);
+        handlerSeek.removeCallbacks(runn);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         try {
             mVideo.stopPlayback();
         } catch (Exception e) {
@@ -509,7 +514,10 @@ public class VideoPalyVoiceOtherActivity extends BaseFramentActivity implements 
                 mHandler.postDelayed(hideRunnable, HIDE_TIME);
                 mDurationTime.setText(formatTime(mVideo.getDuration()));
                 // A one-second tick posts message 1 to refresh the time label and seek bar.
-                Timer mTimer = new Timer();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mTimer = new Timer();
                 TimerTask mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -601,7 +609,7 @@ public class VideoPalyVoiceOtherActivity extends BaseFramentActivity implements 
                     // the video is seeked to that clip's slice.
                     playNum = 0;
                     listPcm = (List<byte[]>) msg.obj;
-                    MyLogUtil.e("listPcm=====" + listPcm.size());
+                    MyLogUtil.e("listPcm=====" + (listPcm == null ? 0 : listPcm.size()));
                     // An empty or missing list only shows a toast, and no PlayRecord is created.
                     if (listPcm != null && listPcm.size() > 0) {
                         if (PlayRec == null) {
@@ -656,6 +664,7 @@ public class VideoPalyVoiceOtherActivity extends BaseFramentActivity implements 
     private final int EVENT_PLAY_OVER = 0x0100;
     PlayRecord PlayRec = null;
     private int playNum = 0;
+    private Timer mTimer;
 
 
     private void showShare() {
@@ -812,7 +821,7 @@ public class VideoPalyVoiceOtherActivity extends BaseFramentActivity implements 
                     zan(true);
                     MyLogUtil.e("点赞");
                 }
-                // The like box stays disabled until the request's onSucceed enables it again, so
+                // The like box stays disabled until the request's callback enables it again, so
                 // repeated taps cannot send overlapping requests.
                 iv_Like.setEnabled(false);
                 break;
@@ -1214,6 +1223,13 @@ public class VideoPalyVoiceOtherActivity extends BaseFramentActivity implements 
                 // A server error code flips the box back, undoing the optimistic check made by the
                 // tap.
                 iv_Like.setChecked(!iv_Like.isChecked());
+                iv_Like.setEnabled(true);
+            }
+
+            @Override
+            public void onFailur(String... strings) {
+                super.onFailur();
+                iv_Like.setEnabled(true);
             }
 
             @Override
