@@ -863,8 +863,8 @@ public class VideoPlayActivity extends BaseActivity {
 							// The score is 100 minus the error ratio as a percentage, with the
 							// ratio rounded to two decimals first. E.g. 6 of 10 wrong gives 0.6,
 							// so 100 - 60.0 = "40.0".
-							String h=String.valueOf(100 - Double.parseDouble(new DecimalFormat("######0.00")
-									.format(s / (double) oldString.length )) * 100);
+							String h=String.valueOf((double) Math.round(100 - Double.parseDouble(new DecimalFormat("######0.00")
+									.format(s / (double) oldString.length )) * 100));
 							 	// Cuts the trailing ".0" from the double's text, so "40.0" becomes
 							 	// "40" and a full score reads exactly "100".
 							 	h=h.substring(0, h.length()-2);
@@ -893,7 +893,7 @@ public class VideoPlayActivity extends BaseActivity {
 							// the speaker left out at the end. E.g. 10 source words and 7 spoken
 							// gives 3.
 							s = oldString.length - nowString.length;
-							String h=String.valueOf(100 - Double.parseDouble(new DecimalFormat("######0.00").format(s / (double) oldString.length)) * 100);
+							String h=String.valueOf((double) Math.round(100 - Double.parseDouble(new DecimalFormat("######0.00").format(s / (double) oldString.length)) * 100));
 								 	h=h.substring(0, h.length()-2);
 								 if(h.equals("100"))
 										style.setSpan(new ForegroundColorSpan(Color.parseColor("#2AD6A6")), 0,
@@ -934,7 +934,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 						}
 
-						String h=String.valueOf(100 - Double.parseDouble(new DecimalFormat("######0.00").format(s / (double) oldString.length)) * 100);
+						String h=String.valueOf((double) Math.round(100 - Double.parseDouble(new DecimalFormat("######0.00").format(s / (double) oldString.length)) * 100));
 							h=h.substring(0, h.length()-2);
 						 if(h.equals("100"))
 							style.setSpan(new ForegroundColorSpan(Color.parseColor("#2AD6A6")), 0,
@@ -1065,9 +1065,8 @@ public class VideoPlayActivity extends BaseActivity {
 		 
 		int vid = SPUtil.getSpUtil("video_info", 0).getSPValue("video_id", 0);
 		String path = Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR + vid + "/score";
-		// The file name is "123456" followed by the sentence id, which is different from the
-		// "<id>.ini" name that writeScore uses.
-		File f = new File(path, "123456" + adapter.getChangeId() + ".ini");
+		// The file name is "<id>.ini", the same name that writeScore uses.
+		File f = new File(path, adapter.getChangeId() + ".ini");
 		return f.getAbsolutePath();
 	}
 
@@ -1151,12 +1150,12 @@ public class VideoPlayActivity extends BaseActivity {
 
 					String path = Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR
 							+ vid;
-					// Recordings are matched by videoInfo order, one per .pcm file found. Missing
-					// or empty files are skipped, so SDRecord may be shorter than count.
-					for (int i = 0; i < count.size(); i++) {
-						// Checks fs[i], the i-th entry in the folder, and not the index kept in
-						// count.
-						if (fs[i].exists()&&videoInfo!=null) {
+					// Recordings are matched by videoInfo order, one per sentence. Missing
+					// or empty files are skipped, so SDRecord may be shorter than videoInfo.
+					for (int i = 0; videoInfo != null && i < videoInfo.size(); i++) {
+						// Every sentence in videoInfo is checked for its own recording
+						// file.
+						if (videoInfo!=null) {
 							
 							File f1 = new File(path + "/" + videoInfo.get(i).VID + ".pcm");
 							if (f1.exists()) {
