@@ -119,10 +119,10 @@ public class WebActivity extends BaseByActivity
         mWebView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 MyLogUtil.e("shouldOverrideUrlLoading url=" + url);
-                if (url.contains("tel")) {
+                if (url.startsWith("tel:")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.parse("tel:400-000-0000"));
+                                Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils.showLong(R.string.erropen);
