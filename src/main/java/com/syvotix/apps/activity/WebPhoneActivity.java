@@ -50,7 +50,7 @@ public class WebPhoneActivity extends BaseByActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 MyLogUtil.d("phone=" + url);
-                if (url.contains("tel")) {
+                if (url.startsWith("tel:")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_DIAL);
