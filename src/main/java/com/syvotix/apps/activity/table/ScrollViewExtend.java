@@ -29,13 +29,12 @@ public class ScrollViewExtend extends ScrollView
 	}
 	
 	/**
-	 * Calls super for scrolling, then lets the gesture detector decide the result. This needs
-	 * setGestureDetector to have been called first.
+	 * Calls super for scrolling. The gesture detector already receives each event in
+	 * dispatchTouchEvent.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		super.onTouchEvent(ev);
-		return gestureDetector.onTouchEvent(ev);
+		return super.onTouchEvent(ev);
 	}
 	
 	/**
