@@ -48,7 +48,7 @@ public class ClassRecordsActivityNew extends BaseActivityy {
      */
     int[] head = { R.drawable.tutor_woman, R.drawable.tutor_man };
     /**
-     * Next page number to request; getRecords posts the current value and then increments it.
+     * Next page number to request; getRecords posts the current value and a loaded page increments it.
      */
     protected int index;
     protected RecyclerView mRecyclerView;
@@ -67,8 +67,8 @@ public class ClassRecordsActivityNew extends BaseActivityy {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // Loads the next page when scrolling stops with the last row visible. Pages with no rows
-        // still advance index, because the increment happens before the request is sent.
+        // Loads the next page when scrolling stops with the last row visible. Only a page that
+        // loaded successfully advances index.
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -148,11 +148,10 @@ public class ClassRecordsActivityNew extends BaseActivityy {
                 final boolean absent = itemClassRecord.Status != 1;
                 // 8 and 0 are View.GONE and View.VISIBLE.
                 int v = absent ? 8 : 0;
-                if (absent) {
-                    holder.setVisibility(R.id.tocomment, v)
-                            .setVisibility(R.id.tocommentforteacher, v)
-                            .setVisibility(R.id.description, v);
-                } else {
+                holder.setVisibility(R.id.tocomment, v)
+                        .setVisibility(R.id.tocommentforteacher, v)
+                        .setVisibility(R.id.description, v);
+                if (!absent) {
                     holder.setOnClickListener(R.id.tocomment, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -257,14 +256,15 @@ public class ClassRecordsActivityNew extends BaseActivityy {
         // The dialog is dismissed in onEnd of the callback.
         DialogUtil.showProgressDialog(this, true);
         final HashMap<String, String> map = new HashMap<>();
-        // The post-increment sends the current page, so the first request is Index 0.
-        map.put("Index", String.valueOf(index++));
+        // Sends the current page, so the first request is Index 0.
+        map.put("Index", String.valueOf(index));
         map.put("Size", String.valueOf(20));
         HashMap<String, String> sign = (HashMap) URLUtils.addSign(map);
         // The callback is created once and reused on every page request.
         book = book == null ? new CallBackForRetrofitChild<ItemClassRecord>(0) {
             @Override
             public void onSuccesss(ArrayList<ItemClassRecord> mT) {
+                index++;
                 record.addAll(mT);
                 mHomeAdapter1.notifyDataSetChanged();
             }
