@@ -124,10 +124,9 @@ public class ClassToolsActivity extends BaseActivity implements HttpReques.XHttp
                                 int hours = Integer.parseInt(split[1]);
                                 int seconds = Integer.parseInt(split[2]);
                                 // The class has already started. Entry is allowed up to 30 minutes
-                                // after the start. Since a negative difference never gives
-                                // positive days or hours, the day and hour checks only reject the
-                                // earlier periods.
-                                if (day <= 0 && hours <= 0 && seconds >= -30 && seconds <= 0) {//如果上课时间天，小时 返回满足条件
+                                // after the start. A negative difference gives zero or negative
+                                // days and hours, so both must be zero to stay within the hour.
+                                if (day == 0 && hours == 0 && seconds >= -30 && seconds <= 0) {//如果上课时间天，小时 返回满足条件
                                     if (departure_course.split("：").length > 1) {
                                         startClasstool(ClassToolsActivity.this, departure_course.split("：")[0], departure_course.split("：")[1]);
                                     } else {
