@@ -63,8 +63,11 @@ public class TeacherDetailActivity extends BaseActivityy implements AudioControl
             // source below. The value modulo 2 picks the drawable, so 0 gives woman and 1 gives
             // man.
             headd.setImageResource((int) (head[(TextUtils.isEmpty(mTeacherDetail.tscore) ? mTeacherDetail.Sex : mTeacherDetail.sex) % 2]));
-            // Float.valueOf throws on null or non-numeric text, and that is not caught here.
-            course_ratingbar.setRating(Float.valueOf(TextUtils.isEmpty(mTeacherDetail.tscore) ? mTeacherDetail.Score : mTeacherDetail.tscore));
+            // An empty score leaves the rating unset; Float.valueOf throws on non-numeric text,
+            // and that is not caught here.
+            String score = TextUtils.isEmpty(mTeacherDetail.tscore) ? mTeacherDetail.Score : mTeacherDetail.tscore;
+            if (!TextUtils.isEmpty(score))
+                course_ratingbar.setRating(Float.valueOf(score));
             subjects.setText(mTeacherDetail.Subjects);
             introduction.setText(mTeacherDetail.Introdution);
         }
