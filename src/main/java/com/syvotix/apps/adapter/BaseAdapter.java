@@ -41,9 +41,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
      * @param entity      当实体为null 或者为空list 这里data== new ArrayList<T>()
      */
     public BaseAdapter(int layoutResId, final T entity[], Context context) {
-        // Arrays.asList gives a fixed-size list backed by the array; notifyData would then throw
-        // on clear() or addAll().
-        this(layoutResId, entity == null || entity.length == 0 ? new ArrayList<T>() : Arrays.asList(entity),
+        // The array is copied into an ArrayList so notifyData can call clear() and addAll() on it.
+        this(layoutResId, entity == null || entity.length == 0 ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(entity)),
                 context);
     }
 
@@ -70,7 +69,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     }
 
     public void setData(final T entity[]) {
-        mData = entity == null || entity.length == 0 ? new ArrayList<T>() : Arrays.asList(entity);
+        mData = entity == null || entity.length == 0 ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(entity));
         notifyDataSetChanged();
     }
 
