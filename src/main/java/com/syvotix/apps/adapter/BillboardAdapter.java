@@ -81,8 +81,10 @@ public class BillboardAdapter extends android.widget.BaseAdapter {
         // time keys must hold Strings or the cast fails.
         holder.score_tv.setText(map.get("OtherScore").toString());
         if(TextUtils.isEmpty((String) map.get("face_pic"))){
-            // A recycled row that had a loaded photo still shows it here, because this branch sets
-            // only the background.
+            // A recycled row may have a photo loaded or loading, so this branch cancels it and
+            // clears the image before setting the background.
+            ImageLoader.getInstance().cancelDisplayTask(holder.mRoundImage);
+            holder.mRoundImage.setImageDrawable(null);
             holder.mRoundImage.setBackgroundResource(R.drawable.head_round_bg);
         }else{
             // face_pic is a path that is appended to the host string; a non-empty value with no
