@@ -188,6 +188,7 @@ public class ChartsAdapter extends BaseAdapter {
         lHolder.mTime.setText(null);
         lHolder.mScore.setText(null);
         lHolder.mRankTv.setText(null);
+        lHolder.mRankTv.setBackgroundResource(0);
         lHolder.mRankIv.setBackgroundResource(0);
     }
 
