@@ -74,11 +74,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
                 ((GroupHolder) holder).groupName.setText("#"
                         + lists.get(position).get("GroupName") + "#");
-                // The intro text is only written when the value is non-empty.
+                // The intro text is written when the value is non-empty and cleared otherwise.
                 if (!TextUtils.isEmpty((String) lists.get(position).get("Introduction"))) {
                     ((GroupHolder) holder).groupIntro
                             .setText((String) lists.get(position).get(
                                     "Introduction"));
+                } else {
+                    ((GroupHolder) holder).groupIntro.setText("");
                 }
                 ImageLoader.getInstance().displayImage(
                         (String) lists.get(position).get("GroupLogo"),
