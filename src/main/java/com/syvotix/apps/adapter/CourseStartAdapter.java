@@ -132,6 +132,8 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 	}
 
 	public void setRecordBackground() {
+		// The dictation has ended, so the next tap records again.
+		setIsRecored(true);
 		record.setBackgroundResource(R.drawable.play_record_iv);
 	}
 
@@ -231,7 +233,11 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 		// Only the expanded row gets listeners and word-level links; the others give the click
 		// back to layout_bg.
 		if (position == currentPosition) {
-			setIsRecored(true);
+			if (TAG != datalist.get(position).VID) {
+				setIsRecored(true);
+			} else if (!getIsRecored()) {
+				holder.btn_record.setBackgroundResource(R.drawable.play_record_iv_on);
+			}
 			holder.layout_bg.setClickable(false);
 			holder.layout_bg.setFocusable(false);
 			holder.layout_bg.setFocusableInTouchMode(false);
@@ -303,7 +309,9 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 					// tap starts fresh.
 					if (pos != position && pos >= 0) {
 						ISREC = true;
-						PlayRec.mThread = null;
+						if (null != PlayRec) {
+							PlayRec.mThread = null;
+						}
 					}
 					File fileAudioPath = new File(Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR + filedir);
 					File file = new File(fileAudioPath, datalist.get(position).VID + ".pcm");
@@ -367,8 +375,11 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 	}
 
 	public void playAudioStop() {
-		// Throws if called before any playback loaded data, or when PlayRec is null.
-		if (data.length > 0) {
+		// Does nothing when no playback player exists.
+		if (null == PlayRec) {
+			return;
+		}
+		if (data != null && data.length > 0) {
 			PlayRec.stop(data);
 		}
 		PlayRec.mThread = null;

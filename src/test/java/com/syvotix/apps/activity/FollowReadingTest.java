@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +192,26 @@ public class FollowReadingTest {
         assertEquals("上 传", upload.getText().toString());
         upload.performClick();
         assertNotNull(started(UpLoadAudioActivity.class));
+    }
+
+    @Test
+    public void anotherRowsRecordingPlaysBackAfterTheScreenWasLeftAndComeBackTo() {
+        VideoPlayActivity play = openFollowReading();
+        readAloud(play, 0, "good morning Tom");
+        row(play, 0).findViewById(R.id.play_sdcard_btn).performClick();
+        // leaving the screen stops the playback; then the user comes back
+        Instrumentation host = ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnPause(play);
+        host.callActivityOnStop(play);
+        host.callActivityOnRestart(play);
+        host.callActivityOnStart(play);
+        host.callActivityOnResume(play);
+
+        readAloud(play, 1, "nice to see you");
+        View playBack = row(play, 1).findViewById(R.id.play_sdcard_btn);
+        assertEquals(View.VISIBLE, playBack.getVisibility());
+        playBack.performClick();
+        assertEquals(R.drawable.paly_sd_record_on, shadowOf(playBack.getBackground()).getCreatedFromResId());
     }
 
     /** The last started activity of that class (the screens start theirs through the application too). */
