@@ -46,7 +46,7 @@ public class ExamAdapter extends android.widget.BaseAdapter {
     ArrayList<RadioCheck> lists = new ArrayList<RadioCheck>();
 
     /**
-     * The answer slots are built once, here, from the initial list. getView reads
+     * The answer slots are built here from the initial list and extended by addData. getView reads
      * lists.get(position), so lists must hold one entry for every position that gets shown.
      */
     public ExamAdapter(Context mContext, ArrayList<Map<String, Object>> choicelist) {
@@ -255,6 +255,11 @@ public class ExamAdapter extends android.widget.BaseAdapter {
                     // 获取选择的答案
                     getradioBtnText(map, itemList.radioGroup, itemList.radioButton1, itemList.radioButton2,
                             itemList.radioButton3, itemList.radioButton4, itemList.radioButton5, itemList.radioButton6);
+                    if (checkedId == R.id.F || checkedId == R.id.G || checkedId == R.id.H || checkedId == R.id.I) {
+                        RadioButton checked = (RadioButton) group.findViewById(checkedId);
+                        int qid = (int) (double) (Double) map.get("id");
+                        mapItem.put(String.valueOf(qid), checked.getText().toString().split(":")[0].trim());
+                    }
                     // Maps the checked button's resource id to its letter, which is stored for
                     // redisplay.
                     switch (checkedId) {
@@ -374,7 +379,13 @@ public class ExamAdapter extends android.widget.BaseAdapter {
      * Appends to the current list in place. The caller's list receives the new entries as well.
      */
     public void addData(ArrayList<Map<String, Object>> data) {
+        int added = data.size();
         this.choicelist.addAll(data);
+        for (int i = 0; i < added; i++) {
+            RadioCheck check = new RadioCheck();
+            check.setAnswer("8");
+            lists.add(check);
+        }
         this.notifyDataSetChanged();
     }
 
