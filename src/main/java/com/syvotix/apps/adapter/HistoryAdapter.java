@@ -92,6 +92,7 @@ public class HistoryAdapter extends android.widget.BaseAdapter {
         try {
             // 每条记录只请求一次练习详情
             if (!keyQidMap.containsKey(list.get(position).QID)) {
+                final Integer qid = list.get(position).QID;
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("QID", String.valueOf(list.get(position).QID));
                 params.put("appid", "YOUR_APP_ID");
@@ -104,10 +105,8 @@ public class HistoryAdapter extends android.widget.BaseAdapter {
                             @Override
                             public void onSucceed(GetUserPracticeRecordBean t) {
                                 super.onSucceed(t);
-                                // The reply is keyed by the QID at this position when the reply
-                                // arrives. If the list changed in the meantime, that may be a
-                                // different record.
-                                keyQidMap.put(list.get(position).QID, t);
+                                // The reply is keyed by the QID of the record that was requested.
+                                keyQidMap.put(qid, t);
                             }
 
                             @Override
