@@ -140,7 +140,9 @@ public class HomeAdapter extends BaseAdapter {
                     holder.mtvNone.setText("暂无订课信息.");
                     holder.mtvNone.setBackgroundResource(R.drawable.textview_stroke);
                     holder.mtvNone.setVisibility(View.VISIBLE);
+                    holder.listView.setAdapter(null);
                 } else {
+                    holder.mtvNone.setVisibility(View.GONE);
                     HomeAdapterChild ada = new HomeAdapterChild(mContext, group, timeGroups);
                     holder.listView.setAdapter(ada);
                     MyLogUtil.e("timeGroups=" + timeGroups.size());
@@ -150,7 +152,9 @@ public class HomeAdapter extends BaseAdapter {
                 if (child == null || child.isEmpty()) {
                     holder.mtvNone.setText("暂无订课信息.");
                     holder.mtvNone.setVisibility(View.VISIBLE);
+                    holder.listView.setAdapter(null);
                 } else {
+                    holder.mtvNone.setVisibility(View.GONE);
                     MyLogUtil.e("timeChilds=" + timeChilds.size());
                     HomeAdapterChild ada = new HomeAdapterChild(mContext, child, timeChilds);
                     holder.listView.setAdapter(ada);
