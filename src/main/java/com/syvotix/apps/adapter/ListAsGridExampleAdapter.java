@@ -77,6 +77,8 @@ public class ListAsGridExampleAdapter extends ListAsGridBaseAdapter {
             ImageLoader.getInstance().displayImage("http://video.example"
                     + list.get(position).getCoverImg(), holder.mNetworkImageView, options, null);
             final ViewHolder cachedHolder = holder;
+            final String coverUrl = "http://video.example" + list.get(position).getCoverImg();
+            holder.mTextView.setTag(coverUrl);
             // A second load of the same URL gives the bitmap for colour sampling; it is separate
             // from the display call above.
             ImageLoader.getInstance().loadImage("http://video.example"
@@ -95,8 +97,8 @@ public class ListAsGridExampleAdapter extends ListAsGridBaseAdapter {
                     try {
                         if (bitmap != null) {
                             // Palette runs off the UI thread; the result may arrive after this
-                            // holder has been rebound to another position and then tints that
-                            // cell.
+                            // holder has been rebound to another position, so it is applied only
+                            // if the cell still shows the same cover.
                             Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                                 @Override
                                 public void onGenerated(Palette palette) {
@@ -109,7 +111,7 @@ public class ListAsGridExampleAdapter extends ListAsGridBaseAdapter {
 
                                     // Only the vibrant swatch is used; with no vibrant colour the
                                     // text keeps its previous, possibly recycled, colours.
-                                    if (null != vibrant) {
+                                    if (null != vibrant && coverUrl.equals(cachedHolder.mTextView.getTag())) {
                                         vibrant.getBodyTextColor();
                                         vibrant.getTitleTextColor();
                                         int Rgb = vibrant.getRgb();
