@@ -87,6 +87,14 @@ public class MyResultItemAdapter extends BaseAdapter {
 		// beyond the eighth are not shown.
 		ArrayList<String> Choicelist = (ArrayList<String>) choicelist.get(position).get("ChoiceItem");
 		// 试题选项数量
+		mHolder.optionA.setVisibility(View.GONE);
+		mHolder.optionB.setVisibility(View.GONE);
+		mHolder.optionC.setVisibility(View.GONE);
+		mHolder.optionD.setVisibility(View.GONE);
+		mHolder.optionE.setVisibility(View.GONE);
+		mHolder.optionF.setVisibility(View.GONE);
+		mHolder.optionG.setVisibility(View.GONE);
+		mHolder.optionH.setVisibility(View.GONE);
 		if (Choicelist.size() > 0) {
 			// Every shown option starts grey. This reset matters because a recycled row may still
 			// carry the red or green from another question.
