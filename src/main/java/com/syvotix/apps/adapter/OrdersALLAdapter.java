@@ -66,10 +66,12 @@ public class OrdersALLAdapter extends BaseAdapter {
 			groupHolder.mtvTeach.setText("导师: " + child.get(position).TeachName);
 			groupHolder.mtvTime.setText(child.get(position).ClassTime);
 			groupHolder.mtvTool.setText("上课工具: " + child.get(position).ClassTool);
-			// An empty or null status leaves the text unchanged. A recycled row can therefore keep
-			// the status of the row it showed before.
+			// An empty or null status clears the text, so a recycled row does not keep the status
+			// of the row it showed before.
 			if (!TextUtils.isEmpty(child.get(position).ClassStatus)) {
 				groupHolder.mtvState.setText(child.get(position).ClassStatus);
+			} else {
+				groupHolder.mtvState.setText("");
 			}
 		}
 		return convertView;
