@@ -47,7 +47,7 @@ public class OtherAdapter extends android.widget.BaseAdapter {
     private List<byte[]> audiodata = null;  //语音数据
     DisplayImageOptions options;
     public boolean isPlay = true;
-    playAudio thplay = null;
+    volatile playAudio thplay = null;
     /**
      * Runs on the thread that built the adapter. Messages from PlayRecord and playAudio pass
      * through here, so playNum and audiodata are only advanced on this thread.
@@ -140,8 +140,7 @@ public class OtherAdapter extends android.widget.BaseAdapter {
         } else {
             hodler = (ViewHolder) convertView.getTag();
         }
-        // 只在子View数量与当前位置一致时绑定数据
-        if (viewGroup.getChildCount() == position) {
+        // 每次都绑定当前位置的数据
             hodler.mImageView.setBackgroundResource(R.drawable.other_pause_layer);
             if (list!=null&&!TextUtils.isEmpty(list.get(position).UserPic)) {
                     ImageLoader.getInstance().displayImage("https://www.edu-host.example" + list.get(position).UserPic, hodler.mRoundImage, options, null);
@@ -188,7 +187,6 @@ public class OtherAdapter extends android.widget.BaseAdapter {
                     }
                 }
             });
-        }
         return convertView;
     }
     private boolean theadRun = true;
@@ -245,8 +243,10 @@ public class OtherAdapter extends android.widget.BaseAdapter {
      */
     private class playAudio extends Thread {
         String[] voice;
+        List<byte[]> data;
         public playAudio(String[] voice) {
             this.voice = voice;
+            this.data = audiodata;
             voiceNum = 0;
         }
 
@@ -254,26 +254,27 @@ public class OtherAdapter extends android.widget.BaseAdapter {
         public void run() {
             super.run();
             int n = voice.length;
+            int num = 0;
             // theadRun is checked between downloads only, so a stop ends the loop after the
             // current request returns.
-            while (theadRun & voiceNum < n ) {
+            while (theadRun & thplay == this & num < n ) {
                 try {
-                    byte[] mData = HttpUtil.getImageFromURL("https://www.edu-host.example" + voice[voiceNum]);
-                    MyLogUtil.e("audio" + "https://www.edu-host.example" + voice[voiceNum]);
-                    // voiceNum is advanced even when the download fails, so a bad path is never
+                    byte[] mData = HttpUtil.getImageFromURL("https://www.edu-host.example" + voice[num]);
+                    MyLogUtil.e("audio" + "https://www.edu-host.example" + voice[num]);
+                    // num is advanced even when the download fails, so a bad path is never
                     // retried.
-                    voiceNum++;
+                    num++;
                     if (null != mData && mData.length != 0) {
-                        audiodata.add(mData);   //将返回的语音存进队列播放
+                        data.add(mData);   //将返回的语音存进队列播放
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // Playback is posted only if no stop came in during the downloads.
-            if (theadRun) {
+            if (theadRun && thplay == this) {
                 HandlerUtil.sendMessage(handler, EVENT_PLAY_STAART);
-            }else {
+            }else if (thplay == this) {
                     if (thplay!=null) {
                         thplay.interrupt();
                         thplay = null;
