@@ -30,13 +30,13 @@ public class OtherUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private Activity mContext;
     /**
-     * Static, so every instance shares the list passed to the most recent constructor.
+     * Each instance keeps the list passed to its own constructor.
      */
-    private static List<Other> list = null;
+    private List<Other> list = null;
     DisplayImageOptions options;
     public OtherUserAdapter(Activity mContext,List<Other> list) {
         this.mContext = mContext;
-        OtherUserAdapter.list = list;
+        this.list = list;
         options= ImageUtils.imageOptionsLoader(R.drawable.pic_syvotix);  //默认图片
     }
     @Override
@@ -53,7 +53,7 @@ public class OtherUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.mtv_name.setText(list.get(position).Name);
-        if (list!=null&&!TextUtils.isEmpty(list.get(position).UserPic)) {
+        if (list!=null) {
             MyLogUtil.e("--- -头像 ->"+ScreenUtils.getSpaceWith(Constants.ExtraPixel.ROUNDIMAGE_PX,mContext));
 
             if (!TextUtils.isEmpty(list.get(position).UserPic)) {
