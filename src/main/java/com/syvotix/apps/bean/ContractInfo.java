@@ -55,14 +55,14 @@ public class ContractInfo {
     }
 
     /**
-     * Two records are equal when their phones match; a null phone on this side throws
-     * NullPointerException.
+     * Two records are equal when their phones match; two null phones also match.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ContractInfo) {
             ContractInfo contractInfo = (ContractInfo) obj;
-            return this.getPhone().equals(contractInfo.getPhone());
+            return this.getPhone() == null ? contractInfo.getPhone() == null
+                    : this.getPhone().equals(contractInfo.getPhone());
         }
         return false;
     }
