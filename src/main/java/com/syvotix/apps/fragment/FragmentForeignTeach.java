@@ -123,9 +123,9 @@ public class FragmentForeignTeach extends BaseFragment {
 					break;
 				case R.id.layout_radio4:  //课堂报告
 					mBundle.putString("title", getString(R.string.foreign_4));
-					// The URL has no '&' before "key=1", so that text becomes part of the uid
+					// The URL has '&' before "key=1", so that text stays separate from the uid
 					// value.
-					mBundle.putString("path", "https://www.learning.example/app/Testclassreport.aspx?uid="+Constants.Extra.getUId()+"key=1");
+					mBundle.putString("path", "https://www.learning.example/app/Testclassreport.aspx?uid="+Constants.Extra.getUId()+"&key=1");
 					switchActivity(WebActivity.class, mBundle);
 					break;
 				case R.id.layout_ielts:  //雅思培训
