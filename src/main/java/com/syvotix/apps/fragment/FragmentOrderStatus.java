@@ -201,9 +201,9 @@ public class FragmentOrderStatus extends BaseFragment implements HttpReques.XHtt
 				// Until a full first page has set flush, pulling up does nothing.
 				if (flush) {
 					PageNo = PageNo + 1;
-					// The page start follows 20 * PageNo + 1, so page 1 asks from 21 and page 2
-					// from 41.
-					StartNo = (20 * PageNo + 1);
+					// The page start follows 20 * PageNo, so page 1 asks from 20 and page 2
+					// from 40.
+					StartNo = (20 * PageNo);
 					MyLogUtil.e("StartNo==" + StartNo);
 					odRefresh = false;
 					isFlushtoLoad = false;

@@ -30,6 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 17.2: the package detail, booking a lesson through the calendar, and the package's lessons. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +129,34 @@ public class OrdersMenuActivityTest {
         pickDay(Robolectric.buildActivity(CalendarsActivity.class, shadowOf(again).getNextStartedActivity()).setup().get());
         Backend.await(() -> hours.getAdapter() != null);
         assertTrue(((TextView) hours.getAdapter().getView(0, null, hours)).getText().toString().startsWith("19:00"));
+    }
+
+    @Test
+    public void pullingUpAfterTheFirstTwentyLessonsShowsEveryLessonOfThePackageOnce() {
+        OrdersMenuActivity orders = Robolectric.buildActivity(OrdersMenuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdersMenuActivity.class)).setup().get();
+        orders.onClick(0); // "全部课程" from the courses tab's menu
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment courses = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentOrderStatus) {
+                courses = f;
+            }
+        }
+        XListView list = courses.getView().findViewById(R.id.xlistView);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
+        list.findViewById(R.id.views_xlv_footer_content).performClick(); // load more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.await(() -> list.getAdapter().getCount() > 22 // header, more than 20 lessons, footer
+                || "亲，已经到底啦".equals(ShadowToast.getTextOfLatestToast()));
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof HomeToday) {
+                shown.add(((HomeToday) list.getAdapter().getItem(i)).CLID);
+            }
+        }
+        for (int clid = 1; clid <= 21; clid++) { // the package's 21 seeded lessons
+            assertEquals("lesson " + clid + " in " + shown, 1, Collections.frequency(shown, clid));
+        }
     }
 }
