@@ -141,6 +141,7 @@ public class HomeFragment extends Base_F {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int childCount = mRecyclerView.getChildCount();
+                if (childCount == 0) return;
                 // Scale is worked out from the first child's width, so every page is assumed to be
                 // the same width; padding is the gap that puts one page in the centre. With a 1080
                 // wide pager and 900 wide pages, padding is 90.
