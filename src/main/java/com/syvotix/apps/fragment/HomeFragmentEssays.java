@@ -123,8 +123,8 @@ public class HomeFragmentEssays extends BaseVFragment {
     protected void getDatas_notify() {
         progressShow();
         HashMap<String, String> map = new HashMap<>();
-        // indexPage grows on every call, failed ones included, so start goes 0, 20, 40. A failed
-        // request skips that page.
+        // indexPage grows on every call, so start goes 0, 20, 40. A failed request steps it back
+        // so that page is requested again.
         map.put("start", "" + indexPage++ * 20);
         map.put("length", "20");
         HttpUtil.postKYX("GetArticeList", (HashMap<String, String>) URLUtils.addSign(map), new CallBackForRetrofitChild<EssaysExcellentActivity.ItemEssayExcellent>(0) {
@@ -148,6 +148,7 @@ public class HomeFragmentEssays extends BaseVFragment {
 
             @Override
             public void onFailur(String... strings) {
+                indexPage--;
                 // time counts successful loads, so the network error toast shows only if no page
                 // has loaded yet.
                 if (time == 0) {
