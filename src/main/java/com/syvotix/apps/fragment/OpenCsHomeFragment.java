@@ -202,6 +202,10 @@ public class OpenCsHomeFragment extends Base_F {
         if (TextUtils.equals(video, "NewReplace")){
             if((sizeofnewests=newestscache.size())<1)
                 return;
+            if ((pagenews + 1) * 4 >= sizeofnewests){
+                pagenews=-1;
+                return;
+            }
             newss.clear();
             // The pre-increment means the first click shows page 1, because page 0 was already
             // filled in onSucceed. With 10 cached items, clicks show items 4–7, then 8–9, then an
@@ -211,8 +215,7 @@ public class OpenCsHomeFragment extends Base_F {
                 newss.add(newestscache.get(i));
             }
             // An empty page means the cache ran out. Setting the counter to -1 makes the next ++
-            // land on page 0, and the adapter keeps showing the previous items because there is no
-            // notify call.
+            // land on page 0.
             if (newss.isEmpty()){
                 pagenews=-1;
                 return;
@@ -231,6 +234,10 @@ public class OpenCsHomeFragment extends Base_F {
         if (TextUtils.equals("HotReplace",video)){
             if((sizeofhots=hotsscache.size())<1)
                 return;
+            if ((pagehots + 1) * 4 >= sizeofhots){
+                pagehots =-1;
+                return;
+            }
             hotss.clear();
             for (int i = ++pagehots * 4; i < (pagehots + 1) * 4 &&sizeofhots >i; i++) {
                 hotss.add(hotsscache.get(i));
@@ -257,6 +264,10 @@ public class OpenCsHomeFragment extends Base_F {
         }
         if((sizeofpushes=pushsscache.size())<1)
             return;
+        if ((pagepushs + 1) * 4 >= sizeofpushes){
+            pagepushs=-1;
+            return;
+        }
         pushss.clear();
         for (int i = ++pagepushs * 4; i < (pagepushs + 1) * 4&&sizeofpushes>i; i++) {
             pushss.add(pushsscache.get(i));
