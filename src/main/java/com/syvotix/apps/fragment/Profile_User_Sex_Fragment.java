@@ -108,8 +108,10 @@ public class Profile_User_Sex_Fragment extends Base_F {
 					@Override public void onClick(View v) {
 						mProfileUser_activity.textSelected = item.textbuttom;
 						// Items created with the two-argument constructor leave sex at 0, so
-						// choosing an identity also resets sex to 0.
-						mProfileUser_activity.sex=item.sex;
+						// only the sex step records sex.
+						if (Profile_User_Sex_Fragment.this.getClass() == Profile_User_Sex_Fragment.class) {
+							mProfileUser_activity.sex=item.sex;
+						}
 						notifyDataSetChanged();
 						// The 500ms delay lets the selection highlight show before moving to the
 						// next step.

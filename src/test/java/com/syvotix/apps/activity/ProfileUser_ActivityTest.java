@@ -79,4 +79,12 @@ public class ProfileUser_ActivityTest {
         Backend.await(profile::isFinishing);
         assertEquals(MainFragment.class.getName(), started(profile));
     }
+
+    @Test
+    public void aManWhoThenPicksAnIdentityStaysAMan() {
+        ProfileUser_Activity profile = Robolectric.buildActivity(ProfileUser_Activity.class).setup().get();
+        pick(profile, "0", "男生");
+        pick(profile, "1", "大学");
+        assertEquals(1, profile.sex);
+    }
 }
