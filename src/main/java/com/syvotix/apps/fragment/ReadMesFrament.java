@@ -83,6 +83,12 @@ public class ReadMesFrament extends BaseFragment implements HttpReques.XHttpRequ
         MyLogUtil.e("onActivityCreated");
         initViews();
         initEvents();
+        if (getUserVisibleHint()) {
+            mProgress_View.setProgressVisible();
+            StartNo = 0;
+            odRefresh = true;
+            requestData();
+        }
     }
 
     /**
@@ -92,11 +98,12 @@ public class ReadMesFrament extends BaseFragment implements HttpReques.XHttpRequ
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // mProgress_View is only set in initViews; if this runs before onActivityCreated it is
-            // still null.
+        if (isVisibleToUser && mProgress_View != null) {
+            // mProgress_View is only set in initViews; if this runs before onActivityCreated the
+            // load is left to onActivityCreated.
             mProgress_View.setProgressVisible();
             StartNo = 0;
+            odRefresh = true;
             requestData();
         }
     }
