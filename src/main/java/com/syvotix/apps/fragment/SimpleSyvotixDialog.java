@@ -58,6 +58,19 @@ public class SimpleSyvotixDialog extends DialogFragment implements View.OnClickL
         return new SimpleSyvotixDialog();
     }
 
+    /**
+     * Texts and listeners live only in this instance, so a dialog that the system re-creates would
+     * show blank with dead buttons; it is dropped instead.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
