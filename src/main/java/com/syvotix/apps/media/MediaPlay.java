@@ -45,10 +45,16 @@ public class MediaPlay {
 	    
 	public static void PlayMusic(Context context,int id)
 	{
-		// Each call makes a fresh player that is neither kept nor released.
+		// Each call makes a fresh player that is not kept; it is released when playback completes.
 		MediaPlayer mp = MediaPlayer.create(context, id);
 		if (mp!=null)
 		{
+		  mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		    @Override
+		    public void onCompletion(MediaPlayer player) {
+		      player.release();
+		    }
+		  });
 		  try
 		  {
 		    mp.start();
