@@ -90,9 +90,15 @@ public class TeachAudioPlayer implements OnBufferingUpdateListener, OnCompletion
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.seekTo(0);
         } else {
-            // Reloads with an empty path, so the data source set earlier is replaced rather than
-            // reused.
-            playNet(0, "");
+            // Reuses the data source set earlier and plays it again from the beginning.
+            try {
+                mediaPlayer.seekTo(0);
+                mediaPlayer.start();
+                pause = false;
+            } catch (IllegalStateException e) {
+                HandlerUtil.sendMessage(mhandler, -1);
+                e.printStackTrace();
+            }
         }
     }
 
