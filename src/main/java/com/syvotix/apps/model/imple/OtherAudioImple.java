@@ -88,9 +88,10 @@ public class OtherAudioImple implements OtherUserAudio {
 
                     @Override
                     public void onFailur(String... msg) {
-                        // The msg varargs are not passed on, and the listener is not told of this
-                        // failure.
+                        // The msg varargs are not passed on; the listener is told of this failure
+                        // through onError.
                         super.onFailur();
+                        listener.onError();
                     }
 
                     @Override
@@ -140,9 +141,10 @@ public class OtherAudioImple implements OtherUserAudio {
 
                     @Override
                     public void onElseCode(int headFlag, String msg) {
-                        // Only the base handling runs here; the listener gets no callback for a
-                        // non-success code.
+                        // A non-success code from the server is reported to the listener as an
+                        // error.
                         super.onElseCode(headFlag, msg);
+                        Listener.onError();
                     }
 
                     @Override
