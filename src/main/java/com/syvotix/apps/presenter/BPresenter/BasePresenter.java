@@ -83,5 +83,13 @@ public abstract class BasePresenter<B>
                 return;
             onError(statusCode, throwable);
         }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            if (mView == null)
+                return;
+            onError(statusCode, throwable);
+        }
     }
 }
