@@ -31,12 +31,13 @@ public class IDataPresenterImple {
     public synchronized void fetchNetData(String videoId) {
         if (chatList != null) {
 
-            // On error the progress indicator is not cancelled here, only on completion.
+            // The progress indicator is cancelled on both error and completion.
             chatView.onProgressShow();
             chatList.getVideoContent(videoId, new OtherUserAudio.onVideoContenttListener() {
                 @Override
                 public void onError() {
                     chatView.onError();
+                    chatView.onProgressCancel();
                 }
 
                 @Override
