@@ -205,12 +205,12 @@ public class DubHomeFragment extends Base_F {
                 mLoadingView.setShowType(-1);
                 // sorts is static and shared by every instance, so it is emptied before being
                 // refilled.
-                if (!sorts.isEmpty()) sorts.clear();
                 if (!sort.isEmpty()) sort.clear();
+                if (!sorts.isEmpty()) sorts.clear();
                 try {
                     sorts.addAll(dubHome.CategoryList);
                     // A list of exactly four categories gets no "全部" tile; any other size gets it
-                    // appended, which the click handler treats as the last position.
+                    // appended, and the click handler knows it by its icon.
                     if (sorts.size() != 4) {
                         sorts.add(new DubHome.CategoryListBean(R.drawable.icon_class_all, "全部"));
                     }
@@ -369,7 +369,8 @@ public class DubHomeFragment extends Base_F {
 
     private void notifyListSorts() {
         if (types != null) {
-            sortsAdapter.notifyDataSetChanged();
+            // sort may now be another view of sorts, so the adapter is handed the current one.
+            sortsAdapter.setData(sort);
         } else {
             types = f(R.id.types);
             types.setLayoutManager(new GridLayoutManager(mActivity, 4));
@@ -393,9 +394,9 @@ public class DubHomeFragment extends Base_F {
 
                             //触发埋点
                             String sortClick = null;
-                            // The last tile always opens the full list and returns before any
+                            // The appended "全部" tile opens the full list and returns before any
                             // click event is recorded; other tiles open their category by CatID.
-                            if (position != sort.size() - 1) {
+                            if (item.Img != R.drawable.icon_class_all) {
                                 Intent intent = new Intent(mActivity, CategoryInfoActivity.class);
                                 intent.putExtra("catid", item.CatID);
                                 startActivity(intent);
