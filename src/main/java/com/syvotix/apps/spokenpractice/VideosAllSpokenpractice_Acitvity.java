@@ -169,10 +169,13 @@ public class VideosAllSpokenpractice_Acitvity extends BaseActivityy {
 
             }
 
-            // The list is cleared before the request returns, so the grid shows stale rows until
+            // The list is cleared before the request returns, so the grid stays empty until
             // onEnd refreshes it.
             if (!mItemOpenCses.isEmpty()) {
                 mItemOpenCses.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
 
