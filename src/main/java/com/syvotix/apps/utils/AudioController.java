@@ -48,7 +48,10 @@ public class AudioController implements MediaPlayer.OnSeekCompleteListener, Medi
 
     public MediaPlayer instantPlayer() {
         // The player is a static field, so a second instance replaces the shared player and
-        // redirects its callbacks here.
+        // redirects its callbacks here; the replaced player is released first.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mMediaPlayer.setOnBufferingUpdateListener(this);
@@ -96,9 +99,9 @@ public class AudioController implements MediaPlayer.OnSeekCompleteListener, Medi
         if (mMediaPlayer == null) {
             instantPlayer();
         }
-        // For the same URL, playback resumes without preparing again, even if the earlier prepare
-        // failed or is still pending.
-        if (TextUtils.equals(lastUrll, audioUrl)) {
+        // For the same URL, playback resumes without preparing again only if that URL was
+        // prepared; otherwise it is prepared again.
+        if (TextUtils.equals(lastUrll, audioUrl) && TextUtils.equals(lastUrl, audioUrl)) {
             mMediaPlayer.start();
         } else {
             try {
