@@ -40,7 +40,11 @@ public class PhoneDeviceUtil2 {
      */
     public static void saveDeviceID(String id) {
         if (TextUtils.isEmpty(id)) {
-            id = PhoneUtils.getDeviceId();
+            try {
+                id = PhoneUtils.getDeviceId();
+            } catch (SecurityException e) {
+                id = "";
+            }
         }
         if (TextUtils.isEmpty(id)) {
             id = Settings.Secure.getString(Utils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
