@@ -6,7 +6,7 @@ import android.util.Log;
 import com.syvotix.apps.base.BaseApp;
 import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
@@ -229,13 +229,13 @@ public abstract class CallBackForRetrofit<T> implements Callback<BaseResponse> {
     }
 
     private ArrayList<T> jsonToArrayList(String json, Class<T> clazz) {
-        Type type = new TypeToken<ArrayList<JsonObject>>() {
+        Type type = new TypeToken<ArrayList<JsonElement>>() {
         }.getType();
-        ArrayList<JsonObject> jsonObjects = gson.fromJson(json, type);
+        ArrayList<JsonElement> jsonElements = gson.fromJson(json, type);
 
         ArrayList<T> arrayList = new ArrayList<>();
-        for (JsonObject jsonObject : jsonObjects) {
-            arrayList.add(gson.fromJson(jsonObject, clazz));
+        for (JsonElement jsonElement : jsonElements) {
+            arrayList.add(gson.fromJson(jsonElement, clazz));
         }
         return arrayList;
     }
