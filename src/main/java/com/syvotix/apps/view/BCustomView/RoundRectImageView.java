@@ -38,10 +38,10 @@ public class RoundRectImageView extends ImageView {
             for (int i = 0; i < rids.length; i++) rids[i] = radius;
             return;
         }
-        if (isLeftBottomRound) rids[1] = rids[0] = radius;
-        if (isRightBottomRound) rids[3] = rids[2] = radius;
-        if (isRightTopRound) rids[5] = rids[4] = radius;
-        if (isLeftTopRound) rids[7] = rids[6] = radius;
+        if (isLeftBottomRound) rids[7] = rids[6] = radius;
+        if (isRightBottomRound) rids[5] = rids[4] = radius;
+        if (isRightTopRound) rids[3] = rids[2] = radius;
+        if (isLeftTopRound) rids[1] = rids[0] = radius;
     }
 
     @Override
