@@ -234,7 +234,7 @@ public class SpeedSrtVideoView extends RelativeLayout implements VideoAllCallBac
      * missed.
      */
     public void start() {
-        if (isNull()) return;
+        if (mPlayer == null) return;
         if (mSrtVideoThread != null) {
             mSrtVideoThread.isPlayThread(true);
         }
@@ -289,7 +289,7 @@ public class SpeedSrtVideoView extends RelativeLayout implements VideoAllCallBac
     }
 
     /**
-     * Every public control method checks this first. It returns true when this view's player, the
+     * Most public control methods check this first. It returns true when this view's player, the
      * shared GSYVideoManager or its media player is absent. A lookup exception whose message is
      * exactly "mpjni: seekTo: null mp" is logged and treated as absent. Any other exception is
      * swallowed, leaves the locals null, and so also yields true.
@@ -384,18 +384,18 @@ public class SpeedSrtVideoView extends RelativeLayout implements VideoAllCallBac
     }
 
     /**
-     * The listener is stored and registered only when isNull() is false. Calling this before the
-     * media player exists leaves both the field and the registration unset.
+     * The listener is stored and registered whenever this view's player exists, so it may be set
+     * before the media player is created.
      */
     public void setOnCallBackListener(VideoAllCallBack allCallBack) {
-        if (isNull()) return;
+        if (mPlayer == null) return;
         this.mVideoAllCallBack=allCallBack;
 
         mPlayer.setVideoAllCallBack(this);
     }
 
     public void setUp(String url, boolean cacheWithPlay, String localCachePath) {
-        if (isNull()) return;
+        if (mPlayer == null) return;
         try {
             mPlayer.setUp(url, cacheWithPlay, localCachePath);
         }catch (Exception e){
