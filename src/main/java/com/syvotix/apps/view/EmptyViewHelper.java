@@ -24,6 +24,7 @@ public class EmptyViewHelper {
         if (loadingView == null) { return; }
         // Only the title stays visible while loading; the error and empty states change what else
         // shows.
+        loadingView.setVisibility(View.VISIBLE);
         loadingView.setVisible(true, false, false);
         loadingView.getViewHolder().mIbImg.setImageResource(R.drawable.empty_loading);
         loadingView.getViewHolder().mTvTitle.setText("正在加载数据...");
@@ -36,6 +37,7 @@ public class EmptyViewHelper {
         // Stops the loading animation if one ran; with no earlier loading state it only logs an
         // error.
         ready();
+        loadingView.setVisibility(View.VISIBLE);
         loadingView.setVisible(true, false, true);
         loadingView.getViewHolder().mTvTitle.setText("网络连接失败，请设置后刷新");
         loadingView.getViewHolder().mTvTitle.setTextColor(0xff666666);
