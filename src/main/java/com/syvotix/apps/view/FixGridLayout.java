@@ -10,8 +10,8 @@ import com.syvotix.apps.utils.MyLogUtil;
 import java.util.Hashtable;
 
 /**
- * Flows children left to right and wraps to a new row when the running row width reaches the
- * measured width; positions are computed in onMeasure and applied in onLayout.
+ * Flows children left to right (8 px apart) and wraps to a new row when the next child would pass
+ * the right padding; positions are computed in onMeasure and applied in onLayout.
  */
 public class FixGridLayout extends LinearLayout
 {
@@ -93,17 +93,17 @@ public class FixGridLayout extends LinearLayout
 			mRight=mLeft = getPosition(i - curRow, i) ;
 			mRight=mLeft+ child.getMeasuredWidth();
 			// 换行
-			if (curWidth >= width)
+			if (mRight > width - getPaddingRight())
 			{
 				mLeft = 0;
 				mRight=0+ child.getMeasuredWidth();
-				mTop = curHeight + cHeight+5;
+				mTop = curHeight + 5;
 				curRow = i;
 				curWidth=cWidth;
 			}
 			
 			mBottom = mTop + child.getMeasuredHeight();
-			curHeight=mTop;
+			curHeight=Math.max(curHeight, mBottom);
 			pos.left = mLeft;
 			// The child is drawn 3 pixels below its recorded top, while the bottom is not shifted.
 			pos.top =mTop+3;
