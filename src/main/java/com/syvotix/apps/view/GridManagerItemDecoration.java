@@ -35,6 +35,9 @@ public class GridManagerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = manager.getSpanCount();
 
         final int childAdapterPosition = parent.getChildAdapterPosition(view);
+        if (childAdapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         float[] leftFloat = new float[manager.getSpanCount()];
         float[] rightFloat = new float[manager.getSpanCount()];
         int outSide;
