@@ -91,8 +91,7 @@ public class ImageCycleView extends LinearLayout {
 		mGroup.removeAllViews();
 		// 图片广告数量
 		final int imageCount = mLatestAdslist.size();
-		// An empty list leaves no dots, and the adapter would then divide by zero in
-		// instantiateItem.
+		// An empty list leaves no dots, and the adapter then reports no pages.
 		mImageViews = new ImageView[imageCount];
 		for (int i = 0; i < imageCount; i++) {
 			mImageView = new ImageView(mContext);
@@ -211,8 +210,9 @@ public class ImageCycleView extends LinearLayout {
 
 		@Override
 		public int getCount() {
-			// A practically endless count; real positions are mapped with position % list size.
-			return Integer.MAX_VALUE;
+			// A practically endless count when there are images; real positions are mapped with
+			// position % list size.
+			return mAdList.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		@Override
