@@ -195,7 +195,7 @@ public class ImageVoiceContentView extends LinearLayout {
 	private ViewPageSelectedListener mViewPageSelectedListener=null;
 	ArrayList<HashMap<String, Object>> tvColorList=new ArrayList<HashMap<String, Object>>();
 	private boolean isPlay = false;
-	private boolean playState = false;
+	private volatile boolean playState = false;
 	private boolean isStopRecore=true;
 	public ImageVoiceContentView(Context context) {
 		super(context);
@@ -216,9 +216,8 @@ public class ImageVoiceContentView extends LinearLayout {
 		root.setClipChildren(false);
 		mAdvPager = (ViewPager) findViewById(R.id.adv_pager);
 		mAdvPager.setPageTransformer(false, new VoicePageTransformer());
-		// With a limit of 20, the pager keeps up to 20 pages on each side alive. onPageSelected
-		// reads pageViewList by position, so a list longer than this limit can hit pages that were
-		// removed or recreated.
+		// With a limit of 20, the pager keeps up to 20 pages on each side alive. A page recreated
+		// beyond that replaces its entry in pageViewList, which onPageSelected reads by position.
 		mAdvPager.setOffscreenPageLimit(20);
 		/**添加页面选择事件监听器*/
 		mAdvPager.setOnPageChangeListener(new GuidePageChangeListener());
@@ -567,9 +566,13 @@ public class ImageVoiceContentView extends LinearLayout {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.chat_recorder_dialog, null);
 			// pageViewList.add(position, view) requires position <= pageViewList.size(); pages
 			// must be instantiated in ascending order from 0 or this throws
-			// IndexOutOfBoundsException. Each call also inserts, so a page recreated after
-			// destroyItem shifts later entries instead of replacing one.
-			pageViewList.add(position,view);
+			// IndexOutOfBoundsException. A page recreated after destroyItem replaces its
+			// existing entry.
+			if(position<pageViewList.size()){
+				pageViewList.set(position,view);
+			}else{
+				pageViewList.add(position,view);
+			}
 			initCurrView(pageViewList.get(position), position);
 			container.addView(view);
 			// Once every page has been instantiated, page 0 is bound again so the shared widget
@@ -850,9 +853,9 @@ public class ImageVoiceContentView extends LinearLayout {
 			@Override
 			public void run() {
 				voiceProgressBar.getProgress();
-				// The loop ends only if progress goes above max, but ProgressBar clamps progress
-				// to max, so this thread keeps posting a refresh every 100 ms after playback ends.
-				while(voiceProgressBar.getProgress() <= voiceProgressBar.getMax()){
+				// The loop posts a refresh every 100 ms while playback is active and ends once
+				// playState is cleared.
+				while(playState){
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
