@@ -65,6 +65,7 @@ public abstract class CallbackFileDownloadForRetrofit implements Callback<Respon
                 // body() on a successful response is assumed non-null; a null body throws here and
                 // is routed to onFailure like a write error.
                 sink.writeAll(response.body().source());
+                sink.flush();
                 onSucceed(file);
                 LogUtils.e("onResponse : success");
             } catch (Exception e) {
