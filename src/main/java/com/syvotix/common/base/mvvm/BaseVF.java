@@ -77,6 +77,7 @@ public abstract class BaseVF<M extends BaseVM> extends Fragment implements IView
     }
 
     private LifecycleObserver mLifecycleObserver;
+    private boolean mObserversAdded;
 
 
     public void applyDebouncingClickListener(View... views) {
@@ -153,6 +154,8 @@ public abstract class BaseVF<M extends BaseVM> extends Fragment implements IView
                 Log.e(getClass().getName(), "F's VM is null");
             }
         } else model = ViewModelProviders.of(getActivitySupporter()).get(activityVMClass);
+        if (mObserversAdded) return;
+        mObserversAdded = true;
         if (getModelDefaultOfA() != null) {
             // Observed with the fragment as owner, so events are delivered only while it is
             // started.
