@@ -58,6 +58,11 @@ public class Gloading {
         return new Holder(adapter, view.getContext(), wrapper);
     }
 
+    /** Wraps the activity's content view. */
+    public Holder wrap(android.app.Activity activity) {
+        return wrap(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
     public static class Holder {
         private final Adapter adapter;
         private final Context context;

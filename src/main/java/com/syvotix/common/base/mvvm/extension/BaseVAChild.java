@@ -100,11 +100,11 @@ public abstract class BaseVAChild<M extends BaseVM> extends BaseVA<M> {
 
 
     protected void initLoadingStatusViewIfNeed() {
-        // Built only for the template layout; with the new title bar mHolder stays null and the
-        // show and hide methods below throw NullPointerException.
+        // Wraps the template container, or the activity content when the new title bar is used.
         if (mHolder == null)
-            if (getNewTitlebar() == false) {
-                mHolder = Gloading.getDefault().wrap(container)
+            {
+                mHolder = (getNewTitlebar() == false ? Gloading.getDefault().wrap(container)
+                        : Gloading.getDefault().wrap(this))
                         .withRetry(new Runnable() {
                             @Override
                             public void run() {  //  触发重试的回调
