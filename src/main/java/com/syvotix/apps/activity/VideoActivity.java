@@ -1057,6 +1057,7 @@ public class VideoActivity extends BaseFramentActivity
 	@Override
 	public void onError() {
 		iv_collect.setEnabled(true);
+		iv_Like.setEnabled(true);
 	}
 
 	@Override
@@ -1355,6 +1356,7 @@ public class VideoActivity extends BaseFramentActivity
 							layoutParams.width = ScreenUtils.getSpaceWith(Constants.ExtraPixel.ROUNDIMAGE_PX_1, this);
 							int ranking=myLearn.Ranking;
 
+							item_chart_score_tv.setBackgroundResource(0);
 							if (ranking==1) {
 								item_chart_score_tv.setBackgroundResource(R.drawable.pic_no1);
 							}else if(ranking==2){
@@ -1433,9 +1435,9 @@ public class VideoActivity extends BaseFramentActivity
 				public void run() {
 
 					pageAdd++;
-					// The next comment page starts at pageAdd × 10 + 1. Example: on the first
-					// load-more pageAdd becomes 1, so the request starts at 11.
-					startPage=pageAdd * 10 + 1;
+					// The next comment page starts at pageAdd × 10. Example: on the first
+					// load-more pageAdd becomes 1, so the request starts at 10.
+					startPage=pageAdd * 10;
 					if(lile!=null){
 						lile.fetchRequestData(2,Constants.ExtraPath.getvideoCommentPath("GetUserRemarkList",0,startPage,10));
 					}
