@@ -249,8 +249,8 @@ public class HomeAdapterChild extends BaseAdapter implements HttpReques.XHttpReq
                                 (String) msg.obj);
                         if (obj instanceof String) {
                             String[] arr = ((String) obj).split(",");
-                            if (Integer.parseInt(arr[0]) <= 0
-                                    && Integer.parseInt(arr[1]) <= 0
+                            if (Integer.parseInt(arr[0]) == 0
+                                    && Integer.parseInt(arr[1]) == 0
                                     && Integer.parseInt(arr[2]) >= -30
                                     && Integer.parseInt(arr[2]) <= 0) {
                                 startClasstool(mContext, tool,
