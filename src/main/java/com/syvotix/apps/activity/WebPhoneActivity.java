@@ -54,7 +54,7 @@ public class WebPhoneActivity extends BaseByActivity {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:400-000-0000"));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
