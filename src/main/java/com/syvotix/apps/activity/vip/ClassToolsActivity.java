@@ -525,7 +525,9 @@ public class ClassToolsActivity extends BaseActivity implements HttpReques.XHttp
                     TextView tv_course_id = (TextView) findViewById(R.id.tv_course_id);
                     tv_course_id.setText("课程序号：" + (int) (double) (Double) datas.get("CLID"));
                     RatingBar ratingbar = (RatingBar) findViewById(R.id.course_ratingbar);
-                    ratingbar.setRating(Float.valueOf(datas.get("Score").toString()));
+                    Object score = datas.get("Score");
+                    if (score != null && !TextUtils.isEmpty(score.toString()))
+                        ratingbar.setRating(Float.valueOf(score.toString()));
                     TextView tv_course_time = (TextView) findViewById(R.id.tv_course_time);
                     tv_course_time.setText("上课时间：" + datas.get("classtime"));
                     String departure_course = datas.get("class_tool") == null ? "" : datas.get("class_tool").toString();
