@@ -80,6 +80,7 @@ public class EssaysExcellentActivity extends BaseList_A {
 
 			@Override
 			public void onFailur(String... ss) {
+				indexPage--;
 				if (time == 0) showLongToast(R.string.neterrplz);
 			}
 

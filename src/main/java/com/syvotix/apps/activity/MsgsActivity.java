@@ -108,6 +108,7 @@ public class MsgsActivity extends BaseList_A {
 		HttpUtil.get("https://api.example/ECI/kouyuxiu/ies_base.ashx?" + str_p, new CallbackForasynchttp<Msgs>() {
 			@Override
 			protected void onFailur() {
+				indexPage--;
 				if (isFirstTime) setLoadResult(true);
 			}
 
