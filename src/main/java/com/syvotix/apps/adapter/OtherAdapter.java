@@ -144,6 +144,8 @@ public class OtherAdapter extends android.widget.BaseAdapter {
             hodler.mImageView.setBackgroundResource(R.drawable.other_pause_layer);
             if (list!=null&&!TextUtils.isEmpty(list.get(position).UserPic)) {
                     ImageLoader.getInstance().displayImage("https://www.edu-host.example" + list.get(position).UserPic, hodler.mRoundImage, options, null);
+            } else {
+                    ImageLoader.getInstance().displayImage("", hodler.mRoundImage, options, null);
             }
             if (itemIndex == position) {
                 hodler.mImageView.setBackgroundResource(R.drawable.other_play_layer);
