@@ -57,6 +57,19 @@ public class SignInDayDialog extends DialogFragment implements View.OnClickListe
         return new SignInDayDialog();
     }
 
+    /**
+     * Texts and the listener live only in this instance, so a dialog that the system re-creates
+     * would show blank with a dead button; it is dropped instead.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
     }
