@@ -159,11 +159,14 @@ public class DubHomeFragment extends Base_F {
      */
     private void resetNewsOr(String ext) {
         // Swaps in the next four cached items. Example with 10 cached and pagenews at 1: page
-        // becomes 2, i runs 8..9, so two items show. On the next call page 3 starts at 12, adds
-        // nothing, and resets to -1 without notifying, so that tap changes nothing visible and the
-        // following tap shows page 0.
+        // becomes 2, i runs 8..9, so two items show. The next page would start at 12, past the
+        // cache, so that tap resets to -1 and changes nothing, and the following tap shows page 0.
         if (TextUtils.equals(ext, "NewReplace")) {
             if ((sizeofnewests = newestscache.size()) < 1) return;
+            if ((pagenews + 1) * 4 >= sizeofnewests) {
+                pagenews = -1;
+                return;
+            }
             newss.clear();
             for (int i = ++pagenews * 4; i < (pagenews + 1) * 4 && sizeofnewests > i; i++) {
                 newss.add(newestscache.get(i));
@@ -178,6 +181,10 @@ public class DubHomeFragment extends Base_F {
             }
         } else {
             if ((sizeofpushes = pushsscache.size()) < 1) return;
+            if ((pagepushs + 1) * 4 >= sizeofpushes) {
+                pagepushs = -1;
+                return;
+            }
             pushss.clear();
             for (int i = ++pagepushs * 4; i < (pagepushs + 1) * 4 && sizeofpushes > i; i++) {
                 pushss.add(pushsscache.get(i));
