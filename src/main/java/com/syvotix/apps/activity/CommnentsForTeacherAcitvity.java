@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,7 +262,10 @@ public class CommnentsForTeacherAcitvity extends FragmentActivity implements Vie
             if (curFragment != null) {
                 fm.beginTransaction().hide(curFragment).show(mFragment).commit();
             } else {
-                fm.beginTransaction().show(mFragment).commit();
+                // A page restored after re-creation may still be shown: every page is hidden first.
+                FragmentTransaction ft = fm.beginTransaction();
+                for (Fragment other : fm.getFragments()) if (other.getId() == R.id.containe) ft.hide(other);
+                ft.show(mFragment).commit();
             }
 
         }

@@ -3,6 +3,7 @@ package com.syvotix.apps.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -389,8 +390,12 @@ public class MyAbeanActivity extends BaseActivityy {
             return;
         } else if( curFragment != null ) {
             fm.beginTransaction( ).hide( curFragment ).show( curF ).commit( );
-        } else
-            fm.beginTransaction( ).show( curF ).commit( );
+        } else {
+            // A page restored after re-creation may still be shown: every page is hidden first.
+            FragmentTransaction ft = fm.beginTransaction( );
+            for( Fragment other : fm.getFragments( ) ) if( other.getId( ) == R.id.cc ) ft.hide( other );
+            ft.show( curF ).commit( );
+        }
         curFragment = curF;
     }
 }

@@ -2,6 +2,7 @@ package com.syvotix.apps.activity.vip;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.syvotix.apps.activity.BaseActivityy;
@@ -105,8 +106,12 @@ public class AllteachersActivity extends BaseActivityy
         {
         	if (this.curFragment != null)
             	fm.beginTransaction().hide(this.curFragment).show(frg).commit();
-        	else
-        		fm.beginTransaction().show(frg).commit();
+        	else {
+        		// A page restored after re-creation may still be shown: every page is hidden first.
+        		FragmentTransaction ft = fm.beginTransaction();
+        		for (Fragment other : fm.getFragments()) if (other.getId() == com.syvotix.common.R.id.container) ft.hide(other);
+        		ft.show(frg).commit();
+        	}
         }
         
         this.curFragment = frg;
