@@ -65,7 +65,7 @@ final class MessageCalls {
     }
 
     /**
-     * Job 13.3: the RegId a login sends (BaseApp.regid, the device token of push registration) is
+     * The RegId a login sends (BaseApp.regid, the device token of push registration) is
      * kept on the user record as "RegId", for pushes to that device. For the login handlers (L3,
      * L4, L5, L14) to call with the user who logged in; an empty RegId keeps the one stored.
      */

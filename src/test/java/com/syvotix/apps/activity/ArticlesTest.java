@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5.1 and 5.2: the article lists (screen and tab) and reading an article. */
+/** The article lists (screen and tab) and reading an article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

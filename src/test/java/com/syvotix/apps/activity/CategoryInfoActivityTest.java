@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 6.2, one category's lessons, opened from a tile of the dubbing tab. */
+/** One category's lessons, opened from a tile of the dubbing tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryInfoActivityTest {
 

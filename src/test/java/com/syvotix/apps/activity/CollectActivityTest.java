@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 6.7, my favourites, opened from Mine; what a lesson's collect button adds or takes away. */
+/** My favourites, opened from Mine; what a lesson's collect button adds or takes away. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 

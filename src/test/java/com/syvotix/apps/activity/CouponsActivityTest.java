@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 11.5 (coupons), 11.8 (free trial) and 11.9 (free appointment page). */
+/** Coupons, the free trial and the free appointment page. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsActivityTest {
 

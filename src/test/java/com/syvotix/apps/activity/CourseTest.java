@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 7.1: the course page a home banner opens. */
+/** The course page a home banner opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

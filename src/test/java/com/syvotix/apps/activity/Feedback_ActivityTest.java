@@ -40,7 +40,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 14.4: complaints and feedback: the feedback form with an album image, the complaint page, the smart service. */
+/** Complaints and feedback: the feedback form with an album image, the complaint page, the smart service. */
 @RunWith(RobolectricTestRunner.class)
 public class Feedback_ActivityTest {
 

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import device.Microphone;
 
-/** Jobs 7.2 to 7.4: follow-reading the course's sentences, its leaderboard and the upload. */
+/** Follow-reading the course's sentences, its leaderboard and the upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FollowReadingTest.HostActivityGroup.class, FollowReadingTest.HostMediaPlayer.class})
 public class FollowReadingTest {

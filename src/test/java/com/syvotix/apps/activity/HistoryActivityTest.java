@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 6.6, my practice history, opened from Mine: paged by 20, a record replays the dub or practises again. */
+/** My practice history, opened from Mine: paged by 20, a record replays the dub or practises again. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2.6 (log out, forced re-login) and 2.7 (delete account), from the Mine tab and Settings. */
+/** Logging out, forced re-login and deleting the account, from the Mine tab and Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutTest {
 

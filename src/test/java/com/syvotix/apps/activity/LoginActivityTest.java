@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2.1, the SMS quick login, from the login screen as the splash starts it. */
+/** The SMS quick login, from the login screen as the splash starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2.8, the legacy login screen, reached by its Intent (nothing in the app starts it). */
+/** The legacy login screen, reached by its Intent (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPwdActivity2Test {
 

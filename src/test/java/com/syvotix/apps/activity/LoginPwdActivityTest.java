@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2.2, the password login, from the login screen's "password login". */
+/** The password login, from the login screen's "password login". */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPwdActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 12.3: the lottery page from the sign-in page, and the links it opens. */
+/** The lottery page from the sign-in page, and the links it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
 

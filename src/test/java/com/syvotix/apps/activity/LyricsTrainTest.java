@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 8.1 to 8.4, the lyrics training game, from the list the home tab's lyrics card opens,
+ * The lyrics training game, from the list the home tab's lyrics card opens,
  * against the stand-in's songs 301 "Morning Light" (lyrics data/lyrics.json, difficulties 401
  * newbie and 402 advanced) with the video's duration given to ShadowMediaPlayer.
  */

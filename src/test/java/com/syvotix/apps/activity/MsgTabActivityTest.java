@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 13.1, the message centre reached from Mine: unread and read tabs, paging, reading a message. */
+/** The message centre reached from Mine: unread and read tabs, paging, reading a message. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTabActivityTest {
 

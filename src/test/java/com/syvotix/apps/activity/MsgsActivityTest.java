@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3.4: the lesson reminders behind the home tab's message icon. */
+/** The lesson reminders behind the home tab's message icon. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgsActivityTest {
 

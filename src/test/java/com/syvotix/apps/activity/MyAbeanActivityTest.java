@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 11.6 (the A-bean wallet) and 11.7 (buying A-beans). */
+/** The A-bean wallet and buying A-beans. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAbeanActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 12.4 (my prizes), 12.5 (the delivery address of a prize) and 12.6 (share gift), from Mine. */
+/** My prizes, the delivery address of a prize and share gift, from Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAwardActivityTest {
 

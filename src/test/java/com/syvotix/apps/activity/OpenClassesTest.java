@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Jobs 4.1 to 4.3: the open classes list, a class's detail and sign-up, the free course claim. */
+/** The open classes list, a class's detail and sign-up, the free course claim. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenClassesTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 17.2: the package detail, booking a lesson through the calendar, and the package's lessons. */
+/** The package detail, booking a lesson through the calendar, and the package's lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersMenuActivityTest {
 

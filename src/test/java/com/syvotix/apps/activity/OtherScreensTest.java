@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 14.5 (recommended apps), 16.4 (the Qiyu help screen) and 17.1 (exam answers). */
+/** Recommended apps, the Qiyu help screen and exam answers. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 16.3, the PDF viewer, opened with the courseware that class records (10.5) download. */
+/** The PDF viewer, opened with the courseware that class records download. */
 @RunWith(RobolectricTestRunner.class)
 public class PDFViewActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11.1 (buy a package), 11.2 (pay, by its Intent), 11.3 (the new purchase screen) and 11.4 (my orders). */
+/** Buying a package, paying (by its Intent), the new purchase screen and my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceMenuActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 1.3, the new-user questionnaire after an SMS login of a phone the stand-in doesn't know. */
+/** The new-user questionnaire after an SMS login of a phone the stand-in doesn't know. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileUser_ActivityTest {
 

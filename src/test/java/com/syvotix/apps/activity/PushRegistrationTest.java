@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 13.3: push starts when the user logs in, and its device token becomes BaseApp.regid, which the login sends. */
+/** Push starts when the user logs in, and its device token becomes BaseApp.regid, which the login sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 

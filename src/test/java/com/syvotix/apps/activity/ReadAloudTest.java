@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 16.2: a teaching material's text read aloud, and its words looked up. */
+/** A teaching material's text read aloud, and its words looked up. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
 

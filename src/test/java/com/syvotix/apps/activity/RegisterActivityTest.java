@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2.4, registering from the login screen's "register". */
+/** Registering from the login screen's "register". */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2.3, resetting a forgotten password from the login screen's "forgot password". */
+/** Resetting a forgotten password from the login screen's "forgot password". */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Jobs 15.1 (reminder time and switch), 15.2 (message reminders) and 15.3 (agreements, About). */
+/** The reminder time and switch, message reminders, and the agreements and About. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

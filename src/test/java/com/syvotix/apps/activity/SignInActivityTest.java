@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Set;
 
-/** Jobs 12.1 (daily sign-in, from home and from Mine) and 12.2 (the rules), against the stand-in. */
+/** Daily sign-in, from home and from Mine, and its rules, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

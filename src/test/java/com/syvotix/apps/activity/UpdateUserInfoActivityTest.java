@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 14.2: editing the profile (name, sex) and the avatar, saved on the stand-in and shown on Mine. */
+/** Editing the profile (name, sex) and the avatar, saved on the stand-in and shown on Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserInfoActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.List;
 
-/** Job 6.3, a lesson: the video with its subtitles, favourites, likes, comments, the ranking and the way on. */
+/** A lesson: the video with its subtitles, favourites, likes, comments, the ranking and the way on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import device.Microphone;
 
-/** Job 6.4, dubbing a lesson sentence by sentence: recording, the score from what was said, the word lookup, the upload. */
+/** Dubbing a lesson sentence by sentence: recording, the score from what was said, the word lookup, the upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleep.class)
 public class VideoPalyVoiceActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 6.5, another learner's dub: from the lesson's ranking, or from "more". */
+/** Another learner's dub: from the lesson's ranking, or from "more". */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPalyVoiceOtherActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-/** Jobs 16.1 (the web page screen: URL, title, bridge, links, back) and 14.6 (the booking guide). */
+/** The web page screen (URL, title, bridge, links, back) and the booking guide. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

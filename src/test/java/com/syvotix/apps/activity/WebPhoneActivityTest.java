@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2.5, binding a phone: a user with WaiJiaoUId 0 gets the "bind now" dialog. */
+/** Binding a phone: a user with WaiJiaoUId 0 gets the "bind now" dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPhoneActivityTest {
 

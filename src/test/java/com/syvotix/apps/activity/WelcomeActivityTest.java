@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1.1, the splash with its start-up ad, as the manifest launches it. */
+/** The splash with its start-up ad, as the manifest launches it. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 1.4, the video splash, reached by its Intent (nothing in the app starts it). */
+/** The video splash, reached by its Intent (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeVideoActivityTest {
     private static final String[] ASKED = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1.5, the guide pages, reached by their Intent (nothing in the app starts them). */
+/** The guide pages, reached by their Intent (nothing in the app starts them). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen (jobs.md section C): five tabs switched by show/hide, the start tab, back twice. */
+/** The main screen: five tabs switched by show/hide, the start tab, back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 

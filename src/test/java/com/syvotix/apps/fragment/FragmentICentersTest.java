@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14.1 (the Mine tab: profile, title bar, menu) and 14.3 (customer service). */
+/** The Mine tab (profile, title bar, menu) and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentICentersTest {
 

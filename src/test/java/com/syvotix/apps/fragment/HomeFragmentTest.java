@@ -52,7 +52,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Jobs 3.1 to 3.3: the home tab's feed, its pop-up and the event entrance. */
+/** The home tab's feed, its pop-up and the event entrance. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13.2, the new-message notification that the main screen's MsgService posts, and its tap. */
+/** The new-message notification that the main screen's MsgService posts, and its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgServiceTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 6.1, the dubbing tab of the main screen. */
+/** The dubbing tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DubHomeFragmentTest {
     private MainFragment main;

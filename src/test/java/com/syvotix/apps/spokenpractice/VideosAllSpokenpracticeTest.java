@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 6.2, all lessons with the filter bar (the last tile of the dubbing tab). */
+/** All lessons with the filter bar (the last tile of the dubbing tab). */
 @RunWith(RobolectricTestRunner.class)
 public class VideosAllSpokenpracticeTest {
 

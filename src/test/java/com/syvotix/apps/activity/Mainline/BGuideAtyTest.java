@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 9.2: the level map of a category, its stars, the avatar's walk, skipping and opening a level. */
+/** The level map of a category, its stars, the avatar's walk, skipping and opening a level. */
 @RunWith(RobolectricTestRunner.class)
 public class BGuideAtyTest {
 

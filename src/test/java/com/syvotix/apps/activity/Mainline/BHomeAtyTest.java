@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9.1: the game's categories, as the home tab's game entry opens them. */
+/** The game's categories, as the home tab's game entry opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class BHomeAtyTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 9.3: a level's video, then its voice step, back to the map. */
+/** A level's video, then its voice step, back to the map. */
 @RunWith(RobolectricTestRunner.class)
 public class BPlayAtyTest {
     static final String VIDEO = "https://www.videohost.example/files/game_level.mp4";

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import device.Microphone;
 
-/** Job 9.4: the level's recordings uploaded from the voice step, with the total and the rating. */
+/** The level's recordings uploaded from the voice step, with the total and the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class BUploadAudioAtyTest {
 

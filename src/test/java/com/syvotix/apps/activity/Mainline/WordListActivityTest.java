@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 9.5: the new-words notebook, reached by its Intent (nothing in the app starts it). */
+/** The new-words notebook, reached by its Intent (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class WordListActivityTest {
 

@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 10.1 to 10.9 (VIP 1-on-1 lessons) against the stand-in's data/vip.json. */
+/** VIP 1-on-1 lessons against the stand-in's data/vip.json. */
 @RunWith(RobolectricTestRunner.class)
 public class VipLessonsTest {
     /** Ben's seeded upcoming lesson: tomorrow 10:00 with Emma Stone on QQ. */
