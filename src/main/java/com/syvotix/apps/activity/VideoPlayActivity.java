@@ -1136,18 +1136,6 @@ public class VideoPlayActivity extends BaseActivity {
 							+ vid);
 					if (!f.exists())
 						f.mkdirs();
-					File[] fs = f.listFiles();
-					List<Integer> count = new ArrayList<>();
-					for (int i = 0; i < fs.length; i++) {
-
-						if (!fs[i].exists())
-							continue;
-						Log.e("MainfileName:", fs[i].getName());
-						if (fs[i].getName().endsWith(".pcm")) {
-							count.add(i);
-						}
-					}
-
 					String path = Constants.CDCARD_PATH_PICTRUE + Constants.RECOID_AUDIO_DIR
 							+ vid;
 					// Recordings are matched by videoInfo order, one per sentence. Missing
@@ -1155,16 +1143,13 @@ public class VideoPlayActivity extends BaseActivity {
 					for (int i = 0; videoInfo != null && i < videoInfo.size(); i++) {
 						// Every sentence in videoInfo is checked for its own recording
 						// file.
-						if (videoInfo!=null) {
-							
-							File f1 = new File(path + "/" + videoInfo.get(i).VID + ".pcm");
-							if (f1.exists()) {
-								byte[] data = FileUtil.getPCMData(f1.getAbsolutePath());
+						File f1 = new File(path + "/" + videoInfo.get(i).VID + ".pcm");
+						if (f1.exists()) {
+							byte[] data = FileUtil.getPCMData(f1.getAbsolutePath());
 
-								if (data == null || data.length == 0)
-									continue;
-								SDRecord.add(data);
-							}
+							if (data == null || data.length == 0)
+								continue;
+							SDRecord.add(data);
 						}
 					}
 					// Switches the button to stop mode before playback starts, so the next click
