@@ -12,6 +12,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
@@ -61,7 +62,8 @@ public interface PostService {
 	Call<PrimarySchool_V_3_2_UpdateUserInfo> PrimarySchool_V_3_2_UpdateUserInfo(@Part List<MultipartBody.Part> photo);
 
 	@POST("https://portal.example/ECI/waijiao/User_Base.ashx?Action=VerifyUserLogin&UVersion=Version&Channel=1")
-	Call<BaseResponse> login(@Query("UserAccount") String mobile, @Query("UserPwd") String pwd, @Query("RegId") String regId);
+	@FormUrlEncoded
+	Call<BaseResponse> login(@Query("UserAccount") String mobile, @Field("UserPwd") String pwd, @Query("RegId") String regId);
 
 	// 是否走金力活动
 	@POST("eci/PrimarySchool/PrimarySchool_Base.ashx?action=OM_CheckAction")
