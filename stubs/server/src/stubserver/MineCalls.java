@@ -165,10 +165,10 @@ final class MineCalls {
     }
 
     /**
-     * F4, multipart PrimarySchool_PrimaryFeedBack: FeedBackType, FeedBackContent, SourceType and
-     * the image parts named in UpFileNameList ([{"UpFileName":"aa_0"}, ...]). Stored in
+     * F4, multipart PrimarySchool_PrimaryFeedBack: FeedBackType, FeedBackContent, Phone, SourceType
+     * and the image parts named in UpFileNameList ([{"UpFileName":"aa_0"}, ...]). Stored in
      * "feedbacks" with the images kept at /files/feedback_&lt;Id&gt;_&lt;i&gt;.&lt;ext&gt;; null
-     * data on success, -1 for an empty text or a type outside 1..4.
+     * data on success, -1 for an empty text or phone or a type outside 1..4.
      */
     static Reply primaryFeedBack(Request req, Store store) {
         JsonObject user = Security.userOf(req, store);
@@ -179,6 +179,10 @@ final class MineCalls {
         int type = req.intParam("FeedBackType", 0);
         if (content.isEmpty() || type < 1 || type > 4) {
             return Reply.error(-1, "内容不能为空哦~");
+        }
+        String phone = req.param("Phone", "").trim();
+        if (phone.isEmpty()) {
+            return Reply.error(-1, "手机号不正确呢~");
         }
         int id = store.nextId("feedbacks", "Id");
         JsonArray images = new JsonArray();
@@ -200,6 +204,7 @@ final class MineCalls {
         f.add("UID", user.get("UID"));
         f.addProperty("FeedBackType", type);
         f.addProperty("FeedBackContent", content);
+        f.addProperty("Phone", phone);
         f.addProperty("SourceType", req.param("SourceType", "0"));
         f.add("Images", images);
         store.list("feedbacks").add(f);

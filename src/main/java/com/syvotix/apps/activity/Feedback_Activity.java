@@ -176,6 +176,7 @@ public class Feedback_Activity extends BaseActivityy {
         }
         hashMap.put("FeedBackType", "" + FeedBackType);
         hashMap.put("FeedBackContent", "" + mailcontents);
+        hashMap.put("Phone", phon);
         hashMap.put("SourceType", "0");
         // Signing uses only the text fields; the file parts are added to the map before and are
         // not part of the signature.
