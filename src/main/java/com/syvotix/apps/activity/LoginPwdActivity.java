@@ -59,7 +59,7 @@ public class LoginPwdActivity extends BaseVActivity<LoginPswPresenter> {
     ImageView mVivablePw;//密码可见
     LinearLayout mContainerLogin;
 
-    private AccountUIHelper mAccountUIHelper;
+    private AccountUIHelper mAccountUIHelper = new AccountUIHelper();
     private double firstClickTime;
     private double testClickTime;
 

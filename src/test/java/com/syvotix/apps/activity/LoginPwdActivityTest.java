@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
 import com.syvotix.apps.Backend;
@@ -49,6 +51,11 @@ public class LoginPwdActivityTest {
     @Test
     public void aSeededUserLogsInWithHerPassword() {
         LoginPwdActivity screen = openPasswordLogin();
+        EditText password = screen.findViewById(R.id.password);
+        password.setText("ben2024");
+        screen.findViewById(R.id.vivable_pw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the eye shows the password", password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         logIn(screen, "13800000002", "ben2024");
         Backend.await(screen::isFinishing);
         assertEquals(MainFragment.class.getName(), started(screen));
