@@ -20,9 +20,9 @@ public class ECategoryEntity {
     public static class TagsEntity {
 
         /**
-         * A String, although the sample shows an array; a JSON array here would not map.
+         * An array, as in the sample.
          */
-        public String Banner;
+        public ArrayList Banner;
         public ArrayList<TagsInfo> CurriCategoryJson;
         public ArrayList<TagInfo> MightlikeJson;
         public ArrayList<TagInfo> CurriInfoJson;
@@ -36,9 +36,9 @@ public class ECategoryEntity {
             public String ClassB;
             public String ClassA;
             /**
-             * The sample sends "66.99" as a decimal string, which does not fit an int.
+             * The sample sends "66.99" as a decimal string, so it maps into a double.
              */
-            public int CompletionRate;
+            public double CompletionRate;
             public int PlayVolume;
 
         }
