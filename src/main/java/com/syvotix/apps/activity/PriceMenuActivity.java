@@ -35,8 +35,8 @@ public class PriceMenuActivity extends FragmentActivity implements StatusTranspa
 
     private SimpleFragmentPagerAdapter mAdapter;
     /**
-     * Held in static fields, so the same two fragment instances are reused by every activity
-     * instance and reached from the static DataManager.
+     * Held in static fields, so the static DataManager reaches them; each activity instance puts
+     * in two new fragments, as a fragment can't be added to a second activity.
      */
     private static MonthPlansFragment mMonthPlansFragment = new MonthPlansFragment();
     private static OtherPlansFragment mOtherPlansFragment = new OtherPlansFragment();
@@ -95,6 +95,8 @@ public class PriceMenuActivity extends FragmentActivity implements StatusTranspa
 
         mTabLayout = findViewById(R.id.tab_layout);
         ArrayList<Fragment> fragments = new ArrayList<>();
+        mMonthPlansFragment = new MonthPlansFragment();
+        mOtherPlansFragment = new OtherPlansFragment();
         fragments.add(mMonthPlansFragment);
         fragments.add(mOtherPlansFragment);
         // The tabs take their labels from the adapter's getPageTitle, i.e. from titles[position].
