@@ -411,8 +411,8 @@ public class CourseTableLy extends Fragment implements HttpReques.XHttpReques ,C
         // so the lesson length from the end time does not change the height.
         int days = 30;//30min
         float height = gridHeight / 30f * days;
-        // The column comes from the lesson's start date; leftMargin uses (dayOfWeek - 1) here,
-        // while the tutor-time overload uses dayOfWeek without the minus one.
+        // The column comes from the lesson's start date, Sunday first, as in the tutor-time
+        // overload.
         int dayOfWeek = DateUtil.getWeekOfDate(mlesson.getsTime());
                 final RelativeLayout mRelativeLayout = new RelativeLayout(mContext);
                 // Tags carry the lesson id as a String and the comment flag; click() reads them
@@ -424,7 +424,7 @@ public class CourseTableLy extends Fragment implements HttpReques.XHttpReques ,C
                 if(mRelativeLayoutParams.topMargin == -1){
                     return;
                 }
-                mRelativeLayoutParams.leftMargin = (dayOfWeek - 1) * aveWidth;
+                mRelativeLayoutParams.leftMargin = dayOfWeek * aveWidth;
                 mRelativeLayout.setLayoutParams(mRelativeLayoutParams);
                 int ttbb = StringUtil.dp2px(mActivity, 4);
                 int ltrb = StringUtil.dp2px(mActivity, 12);
