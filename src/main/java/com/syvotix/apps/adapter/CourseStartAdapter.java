@@ -58,6 +58,7 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 	int currentPosition = -1;
 	int itemIndex = -1;
 	private String sourse = null;
+	private TextView sourseTv = null;
 	ViewHolder holder = null;
 	private int TAG = -1;
 	final int EVENT_PLAY_OVER = 256;
@@ -281,6 +282,7 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 				}
 			});
 			record = (ImageView) convertView.findViewById(R.id.record_btn);
+			final TextView recordTv = holder.tv_en;
 			record.setAnimation(mAnimation);
 			record.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -291,6 +293,7 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 						TAG = datalist.get(position).VID;
 						record.setBackgroundResource(R.drawable.play_record_iv_on);
 						sourse = datalist.get(position).RecText;
+						sourseTv = recordTv;
 						setIsRecored(false);
 						HandlerUtil.sendMessage(mHandler, 0, datalist.get(position).VID);
 					} else {
@@ -391,9 +394,8 @@ public class CourseStartAdapter extends android.widget.BaseAdapter {
 	}
 
 	public void setSourseText(CharSequence text) {
-		// Writes to the holder of the last bound view, which is not necessarily the row being
-		// recorded.
-		holder.tv_en.setText(text);
+		// Writes to the text of the row whose recording was started last.
+		sourseTv.setText(text);
 	}
 
 	public int getChangeId() {
