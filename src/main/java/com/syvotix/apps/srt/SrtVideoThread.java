@@ -14,6 +14,7 @@ import java.util.ArrayList;
  */
 public class SrtVideoThread extends Thread {
     private boolean mIsPlaying = true;
+    private volatile boolean mIsQuit = false;
     private Handler mHandler;
     private SpeedSrtVideoView mVideoView;
     private ArrayList<SRT> mSrtList;
@@ -30,8 +31,8 @@ public class SrtVideoThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // The loop never exits; isPlayThread(false) only pauses posting.
-        while (true) {//无限循环
+        // The loop runs until quit(); isPlayThread(false) only pauses posting.
+        while (!mIsQuit) {
             if (mIsPlaying) {
                 showSRT();
             }
@@ -83,6 +84,13 @@ public class SrtVideoThread extends Thread {
         this.mIsPlaying = isPlay;
         this.interrupt();
         return;
+    }
+
+    /**
+     * 结束线程
+     */
+    public void quit() {
+        this.mIsQuit = true;
     }
 
     public void refresh() {

@@ -51,6 +51,7 @@ public class SpeedSrtVideoView extends RelativeLayout implements VideoAllCallBac
     private int mScreenWidthPixels;
     private int mPlayerTitleOriginalWidth;
     private SrtVideoThread mSrtVideoThread;
+    private boolean mIsReleased;
     private Handler mHandler = new MyHandler(this);
     private VideoAllCallBack mVideoAllCallBack;
     private ImageView mBigStratView;
@@ -190,10 +191,15 @@ public class SpeedSrtVideoView extends RelativeLayout implements VideoAllCallBac
     }
 
     /**
-     * This replaces the list and the field reference with a new SrtVideoThread. Subtitle text
-     * reaches the UI through mHandler, because views may only be changed on the main thread.
+     * This replaces the list and the thread: the old SrtVideoThread ends and a new one starts,
+     * unless the view was released. Subtitle text reaches the UI through mHandler, because views
+     * may only be changed on the main thread.
      */
     public void showSrtFromList(ArrayList<SRT> srtList) {
+        if (mIsReleased) return;
+        if (mSrtVideoThread != null) {
+            mSrtVideoThread.quit();
+        }
         mSrtList = srtList;
         mSrtVideoThread = new SrtVideoThread(srtList, this, mHandler);
         mSrtVideoThread.start();
@@ -369,15 +375,17 @@ public class SpeedSrtVideoView extends RelativeLayout implements VideoAllCallBac
     }
 
     /**
-     * The subtitle thread is interrupted and its field is cleared. Later start, pause and
-     * callbacks then skip it through their null checks.
+     * The subtitle thread ends and its field is cleared. Later start, pause and callbacks then
+     * skip it through their null checks, and subtitles that arrive later start no thread.
      */
     public void release() {
+        mIsReleased = true;
         if (mPlayer != null) {
             mPlayer.release();
         }
 
         if (mSrtVideoThread != null) {
+            mSrtVideoThread.quit();
             mSrtVideoThread.interrupt();
             mSrtVideoThread = null;
         }
