@@ -23,6 +23,7 @@ final class HomeCalls {
         r.action("GetUserRemindInfoList", HomeCalls::getUserRemindInfoList);
         r.action("DeleteMessage", HomeCalls::deleteMessage);
         r.path("/stub/outage", HomeCalls::outage);
+        r.path("/stub/lateBlankAd", HomeCalls::lateBlankAd);
     }
 
     /** Open classes the home feed shows. */
@@ -164,6 +165,15 @@ final class HomeCalls {
         return Reply.text(200, "ok");
     }
 
+    /**
+     * GET /stub/lateBlankAd?ms=n, called by a test (never by the app): the next GetStartAd answers
+     * n ms late with no ad (an empty AdImg), as a slow server without an ad would.
+     */
+    static Reply lateBlankAd(Request req, Store store) {
+        store.object("outages").addProperty("GetStartAd late", req.intParam("ms", 0));
+        return Reply.text(200, "ok");
+    }
+
     static boolean takeOutage(Store store, String action) {
         JsonObject outages = store.object("outages");
         int left = num(outages, action);
@@ -176,13 +186,18 @@ final class HomeCalls {
 
     /**
      * H5, KYX GetStartAd, sign-only body. The first enabled record of "startAds" in the shape of
-     * bean HomeAd. With none enabled the ad has an empty AdImg, which the splash takes as "skip".
+     * bean HomeAd. With none enabled, or on the call a test made late with /stub/lateBlankAd, the
+     * ad has an empty AdImg, which the splash takes as "skip".
      */
-    static Reply getStartAd(Request req, Store store) {
+    static Reply getStartAd(Request req, Store store) throws InterruptedException {
+        JsonElement late = store.object("outages").remove("GetStartAd late");
+        if (late != null) {
+            Thread.sleep(late.getAsInt());
+        }
         JsonObject ad = null;
         for (JsonElement e : store.list("startAds")) {
             JsonObject o = e.getAsJsonObject();
-            if (!o.has("Enabled") || o.get("Enabled").getAsBoolean()) {
+            if (late == null && (!o.has("Enabled") || o.get("Enabled").getAsBoolean())) {
                 ad = o;
                 break;
             }

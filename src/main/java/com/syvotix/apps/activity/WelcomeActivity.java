@@ -302,10 +302,10 @@ public class WelcomeActivity extends BaseActivity
                 final DisplayImageOptions options = ImageUtils.imageOptionsLoaderNull();
                 image.setEnabled(true);
                 // An empty image path means there is nothing to show, so navigation happens
-                // immediately.
+                // immediately, unless the skip or the timer has already left the splash.
                 if (TextUtils.isEmpty(result.data.AdImg))
                 {
-                    initViews();
+                    if (!isFinishing()) initViews();
                     finish();
                     return;
                 }

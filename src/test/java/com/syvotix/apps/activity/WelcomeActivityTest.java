@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** The splash with its start-up ad, as the manifest launches it. */
@@ -99,6 +101,20 @@ public class WelcomeActivityTest {
         skipping.findViewById(R.id.button_jump).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class, next(skipping));
+    }
+
+    @Test
+    public void anAdWithoutImageAnsweredAfterTheSkipStartsNoSecondScreen() throws Exception {
+        Backend.awaitRetrofitCalls(); // no earlier test's ad call takes the late blank answer
+        assertEquals(200, ((HttpURLConnection) new URL(
+                "http://ies.learnhub.example/stub/lateBlankAd?ms=1000").openConnection()).getResponseCode());
+        WelcomeActivity activity = launch();
+        activity.findViewById(R.id.button_jump).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.awaitRetrofitCalls();
+        assertEquals("", activity.result.data.AdImg);
+        assertEquals(LoginActivity.class, next(activity));
+        assertNull(next(activity));
     }
 
     @Test
