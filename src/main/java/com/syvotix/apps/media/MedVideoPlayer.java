@@ -435,9 +435,10 @@ public class MedVideoPlayer implements
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         try {
-            // Once released, the mediaPlayer field still points at a dead player. Returning false
-            // also lets MediaPlayer call onCompletion.
+            // The released player is dropped, so mediaPlayer is null until the next surface.
+            // Returning false also lets MediaPlayer call onCompletion.
             mp.release();
+            mediaPlayer = null;
             handler.sendEmptyMessage(7);
         } catch (Exception e) {
             handler.sendEmptyMessage(7);

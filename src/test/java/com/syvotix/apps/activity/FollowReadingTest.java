@@ -214,6 +214,26 @@ public class FollowReadingTest {
         assertEquals(R.drawable.paly_sd_record_on, shadowOf(playBack.getBackground()).getCreatedFromResId());
     }
 
+    /** The screen's video player (null while it has none). */
+    static MediaPlayer player() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(VideoPlayActivity.class, "mplayer"), "mediaPlayer");
+    }
+
+    @Test
+    public void playAndPauseAfterThePlayerFailedDoNotCrash() {
+        VideoPlayActivity play = openFollowReading();
+        ShadowMediaPlayer failed = shadowOf(player());
+        failed.invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        // the screen released it: a device's released player refuses every call (Robolectric's goes back to ERROR)
+        failed.setState(ShadowMediaPlayer.State.END);
+        failed.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Backend.await(() -> "Play exception".equals(ShadowToast.getTextOfLatestToast()));
+        View button = play.findViewById(R.id.mediacontroller_play_pause);
+        button.performClick();
+        button.performClick();
+        assertEquals(R.drawable.mediacontroller_play, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
     /** The last started activity of that class (the screens start theirs through the application too). */
     static Intent started(Class<?> type) {
         Intent found = null;
