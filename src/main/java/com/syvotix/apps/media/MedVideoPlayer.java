@@ -310,11 +310,12 @@ public class MedVideoPlayer implements
 
     /**
      * The surface lifetime decides when the player exists. A new player is made on each surface
-     * creation.
+     * creation, and the one of the previous surface is released first.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();// 创建mediaPlayer
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -234,6 +234,19 @@ public class FollowReadingTest {
         assertEquals(R.drawable.mediacontroller_play, shadowOf(button.getBackground()).getCreatedFromResId());
     }
 
+    @Test
+    public void theSurfaceMadeAgainReleasesThePlayerOfTheOldOne() {
+        VideoPlayActivity play = openFollowReading();
+        MediaPlayer old = player();
+        SurfaceView surface = play.findViewById(R.id.tzt_surfceview);
+        // the app goes to the background and back: the device destroys the surface and makes it again
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceDestroyed(surface.getHolder());
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+    }
+
     /** The last started activity of that class (the screens start theirs through the application too). */
     static Intent started(Class<?> type) {
         Intent found = null;
