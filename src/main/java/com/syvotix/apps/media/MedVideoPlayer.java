@@ -393,8 +393,8 @@ public class MedVideoPlayer implements
                 player.start();
                 if (isPlaySD)
                     playState();
-                // Starts another polling thread each time a video prepares. The loop runs while
-                // isPlaying stays true.
+                // Starts a polling thread each time a video prepares. It runs until stopPlay or
+                // until a newer one replaces it.
                 onTimedText();
                 handler.sendEmptyMessage(1);
             }
@@ -409,6 +409,7 @@ public class MedVideoPlayer implements
     }
 
     public void stopPlay() {
+        isPlaying = false;
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying())
@@ -457,7 +458,8 @@ public class MedVideoPlayer implements
     }
 
 
-    private boolean isPlaying = true;
+    private volatile boolean isPlaying = true;
+    private volatile Thread srtThread;
 
     /**
      * Copies a raw resource into app-private storage once and reuses that copy later. Returns ""
@@ -511,10 +513,10 @@ public class MedVideoPlayer implements
     }
 
     private void onTimedText() {
-        new Thread(new Runnable() {
+        srtThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isPlaying) {
+                while (isPlaying && srtThread == Thread.currentThread()) {
                     try {
                         showSRT();
 
@@ -524,7 +526,8 @@ public class MedVideoPlayer implements
                     }
                 }
             }
-        }).start();
+        });
+        srtThread.start();
     }
 
     /**
