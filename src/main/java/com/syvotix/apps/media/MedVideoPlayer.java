@@ -119,6 +119,10 @@ public class MedVideoPlayer implements
             mTimerTask.cancel();
             mTimerTask=null;
         }
+        if(mTimer!=null){
+            mTimer.cancel();
+            mTimer=null;
+        }
     }
     //重新开启定时器
     public void startTimerTask(){
