@@ -332,8 +332,9 @@ final class CourseCalls {
 
     /**
      * X5, the Youdao dictionary (fanyi.youdao.com/openapi.do?q&only=dict, doctype json): the
-     * entry of the store's "dictionary" for the word (any case), errorCode 0 with its phonetics and
-     * explains; a word it lacks gives errorCode 60 (no dictionary result), an empty query 30.
+     * entry of the store's "dictionary" for the word (any case), errorCode 0 with its phonetics,
+     * speech links and explains; a word it lacks gives errorCode 60 (no dictionary result), an
+     * empty query 30.
      */
     static Reply youdao(Request req, Store store) {
         String q = req.param("q", "").trim();
@@ -359,7 +360,7 @@ final class CourseCalls {
         translation.add(entry.getAsJsonArray("explains").get(0));
         out.add("translation", translation);
         JsonObject basic = new JsonObject();
-        for (String key : new String[]{"phonetic", "uk-phonetic", "us-phonetic"}) {
+        for (String key : new String[]{"phonetic", "uk-phonetic", "us-phonetic", "uk-speech", "us-speech"}) {
             if (entry.has(key)) {
                 basic.add(key, entry.get(key));
             }

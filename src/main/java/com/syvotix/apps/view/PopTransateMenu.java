@@ -104,11 +104,11 @@ public class PopTransateMenu implements View.OnClickListener {
     }
     /*美音标按钮*/
     public void setUSIvVisibility(int visibility ){
-        mUK_Iv.setVisibility(visibility);
+        mUS_Iv.setVisibility(visibility);
     }
     /*英音标按钮*/
     public void setUKIvVisibility(int visibility ){
-        mUS_Iv.setVisibility(visibility);
+        mUK_Iv.setVisibility(visibility);
     }
     /* 英音标*/
     public void setUkTvPhonetic(String phonetic,int visibility ){

@@ -247,6 +247,17 @@ public class FollowReadingTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
     }
 
+    @Test
+    public void aWordWithOnlyAnAmericanRecordingShowsOnlyTheAmericanSpeaker() {
+        VideoPlayActivity play = openFollowReading();
+        row(play, 2).findViewById(R.id.layout_info).performClick();
+        tapWord(row(play, 2).findViewById(R.id.source_en_tv), "from");
+        PopTransateMenu pop = ReflectionHelpers.getStaticField(VideoPlayActivity.class, "pop");
+        Backend.await(pop::isShowing);
+        assertEquals(View.VISIBLE, pop.mPop.getContentView().findViewById(R.id.us_phonetic_iv).getVisibility());
+        assertEquals(View.GONE, pop.mPop.getContentView().findViewById(R.id.uk_phonetic_iv).getVisibility());
+    }
+
     /** The last started activity of that class (the screens start theirs through the application too). */
     static Intent started(Class<?> type) {
         Intent found = null;
