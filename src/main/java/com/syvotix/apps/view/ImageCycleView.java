@@ -298,7 +298,7 @@ public class ImageCycleView extends LinearLayout {
 								.setBackgroundResource(R.drawable.cicle_banner_dian_blur);
 					} else {
 						mImageViews[i]
-								.setBackgroundResource(R.drawable.banner_dian_blurr);
+								.setBackgroundResource(R.drawable.banner_dian_blur);
 					}
 				}
 			}

@@ -186,6 +186,15 @@ public class HomeFragmentTest {
         Intent browser = next();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.learnhub.example/lps/teachers.htm", browser.getDataString());
+
+        // the home banner's dots (style 2) after a page change: the new one lit, the others plain
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        ViewGroup dots = home.getView().findViewById(R.id.ad_view).findViewById(R.id.viewGroup);
+        int shown = pager.getCurrentItem() % dots.getChildCount();
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            assertEquals(i == shown ? R.drawable.banner_dian_focus : R.drawable.banner_dian_blur,
+                    shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
+        }
     }
 
     private static ViewPager findPager(ViewGroup group) {
