@@ -74,6 +74,8 @@ public class MedVideoPlayer implements
             }
         }
     };
+    /** The first task's tick, which startTimerTask runs again in a new task after timerTaskCancel. */
+    private final Runnable mTick = mTimerTask;
     /**
      * Runs on the thread that builds this object. The bar position is computed here, away from the
      * timer thread.
@@ -128,6 +130,13 @@ public class MedVideoPlayer implements
     public void startTimerTask(){
         if(mTimer==null){
             mTimer=new Timer();
+            // A cancelled TimerTask can't be scheduled again, so a new one runs the same tick.
+            mTimerTask=new TimerTask() {
+                @Override
+                public void run() {
+                    mTick.run();
+                }
+            };
             mTimer.schedule(mTimerTask, 0, 1000);
         }
     }
